@@ -1,0 +1,19 @@
+package com.alvolia.android.passwordsafe;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class OptionRestoreCsvPremiumListener implements DialogInterface.OnClickListener {
+    final OptionRestoreCsvActivity activity;
+    OptionRestoreCsvPremiumListener(OptionRestoreCsvActivity activity) { 
+         this.activity = activity; 
+    }
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) { 
+
+		// 프리미엄 버전 구매 화면 호출
+		Intent intent = new Intent(activity.getApplicationContext(), StorePremiumActivity.class);
+        activity.startActivity(intent);
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.alvolia.android.passwordsafe;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.alvolia.android.passwordsafe.billing.AppUtils;
+
+/**
+ * Screen for changing the password. It takes the current password, a new one and a confirmation.
+ */
+public class PasswordEditActivity extends AppCompatActivity {
+    Dialog dialog = null;
+
+    /**
+     * 0 is ACTION_DOWN, giving one last-use update per gesture.
+     */
+    public boolean dispatchTouchEvent(MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            AppUtils.updateLastUseTime(getApplicationContext());
+            Log.d("debug", "setLastUseTime Root");
+        }
+        return super.dispatchTouchEvent(motionevent);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.password_edit);
+        AppUtils.checkLoginStatus(this, true);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new PasswordEditCancelListener(this));
+        Button saveButton = (Button) findViewById(R.id.btn_save);
+        EditText passwordField = (EditText) findViewById(R.id.txt_password);
+        EditText newPasswordField = (EditText) findViewById(R.id.txt_passwordChange);
+        EditText confirmPasswordField = (EditText) findViewById(R.id.txt_passwordChangeConfirm);
+        // The arguments go in as new password, confirmation, then current password, which differs
+        // from the lookup order. The listener's constructor must match this order.
+        saveButton.setOnClickListener(new PasswordEditSaveListener(this, newPasswordField, confirmPasswordField, passwordField));
+    }
+}

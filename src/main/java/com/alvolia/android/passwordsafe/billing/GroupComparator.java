@@ -1,0 +1,23 @@
+package com.alvolia.android.passwordsafe.billing;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+class GroupComparator implements Comparator<GroupItem> {
+	private final Collator collator;
+	final GroupListAdapter outer;
+
+	GroupComparator(GroupListAdapter adapter)
+	{
+		this.outer = adapter;
+		this.collator = Collator.getInstance();
+	}
+
+	@Override
+	public int compare(GroupItem item1, GroupItem item2)
+	{
+		if (item2.groupKey.equals("_all_list_")) return 65000;
+
+		return this.collator.compare(item1.title, item2.title);
+	}
+}
