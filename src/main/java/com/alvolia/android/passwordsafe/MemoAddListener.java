@@ -15,11 +15,11 @@ import com.alvolia.android.passwordsafe.billing.AppUtils;
  * 금고 등록 - 메모 추가 버튼 리스너
  */
 class MemoAddListener implements View.OnClickListener {
-    final SafeAddActivity activity;
+    final MemoActivity activity;
     final TextView memoTitleView;
     final LinearLayout memoContainer;
 
-    MemoAddListener(SafeAddActivity activity, TextView memoTitleView, LinearLayout memoContainer) {
+    MemoAddListener(MemoActivity activity, TextView memoTitleView, LinearLayout memoContainer) {
         this.activity = activity;
         this.memoTitleView = memoTitleView;
         this.memoContainer = memoContainer;

@@ -112,7 +112,7 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
         if (v.getId() == R.id.btn_backup) {
             // Premium status 0 shows the purchase prompt and does not start the backup.
             if (AppUtils.getPremiumStatus(getApplicationContext()) == 0) {
-                OptionBackupPremiumListener listener = new OptionBackupPremiumListener(this);
+                OptionBackupCsvPremiumListener listener = new OptionBackupCsvPremiumListener(this);
                 this.dialog = AppUtils.createConfirmDialog(this,
                         getString(R.string.store_premium_buy),
                         getString(R.string.msg_premium_buy),

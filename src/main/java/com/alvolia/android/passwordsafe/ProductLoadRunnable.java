@@ -18,9 +18,9 @@ class ProductLoadRunnable implements java.lang.Runnable {
 	public void run() {
 
         if (products != null) {
-            activity.productDetails = (com.android.billingclient.api.q) products.get(0);
+            activity.productDetails = (com.android.billingclient.api.SkuDetails) products.get(0);
 
-            String price = AppUtils.formatAmount(activity.productDetails.a(), String.valueOf(activity.productDetails.b()));
+            String price = AppUtils.formatAmount(activity.productDetails.getPriceCurrencyCode(), String.valueOf(activity.productDetails.getPriceAmountMicros()));
 
             if (price.equals("")){
         		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.msg_item_info_load_fail), Toast.LENGTH_SHORT).show();				

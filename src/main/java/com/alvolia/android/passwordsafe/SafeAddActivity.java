@@ -21,11 +21,10 @@ import com.alvolia.android.passwordsafe.billing.SafeDatabase;
 /**
  * Screen for creating a new entry. The folder field is prefilled from the "groupName" extra.
  */
-public class SafeAddActivity extends androidx.appcompat.app.o {
+public class SafeAddActivity extends MemoActivity {
 
     Dialog dialog = null;
     SafeDatabase database;
-    int memoCount = 0;
 
     /**
      * Only ACTION_DOWN refreshes the last-use time, so a whole gesture counts once. Every event is
@@ -50,7 +49,7 @@ public class SafeAddActivity extends androidx.appcompat.app.o {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon( R.drawable.ic_arrow_back_white_24dp );
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener( new SafeAddCancelListener(this) );
 
@@ -109,7 +108,7 @@ public class SafeAddActivity extends androidx.appcompat.app.o {
             // Non-premium users (status 0) are stopped once more than 30 records exist, so the
             // 32nd entry is the first one refused. The dialog replaces the save, and no field is
             // read.
-            if (database.countRecords() > 30 && AppUtils.getPremiumStatus(getApplicationContext()) == 0) {
+            if (database.count() > 30 && AppUtils.getPremiumStatus(getApplicationContext()) == 0) {
                 StorePremiumClickListener listener = new StorePremiumClickListener(this);
 
                 dialog = AppUtils.createConfirmDialog(this, this.getString(R.string.store_premium_buy),

@@ -3,7 +3,7 @@ package com.alvolia.android.passwordsafe;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.alvolia.android.passwordsafe.common.safeDatabase;
+import com.alvolia.android.passwordsafe.billing.SafeDatabase;
 
 class SafeDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final SafeViewActivity activity;
@@ -12,7 +12,7 @@ class SafeDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-    	this.activity.safeDatabase = new safeDatabase(this.activity.getApplicationContext(), "w");
+    	this.activity.safeDatabase = new SafeDatabase(this.activity.getApplicationContext(), "w");
     	this.activity.safeDatabase.deleteBySeq(this.activity.seq);
         activity.safeDatabase.close();
         

@@ -22,7 +22,7 @@ import com.alvolia.android.passwordsafe.billing.SafeDatabase;
  * Screen for editing the entry named by the "seq" extra. It is loaded in onCreate and written back
  * through updateRecord.
  */
-public class SafeEditActivity extends androidx.appcompat.app.o {
+public class SafeEditActivity extends MemoActivity {
 
     EditText groupName;
     EditText title;
@@ -32,7 +32,6 @@ public class SafeEditActivity extends androidx.appcompat.app.o {
     EditText note;
 
     SafeDatabase database;
-    int memoCount = 0;
     String seq;
 
     @Override
@@ -61,7 +60,7 @@ public class SafeEditActivity extends androidx.appcompat.app.o {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon( R.drawable.ic_arrow_back_white_24dp );
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener( new SafeEditCancelListener(this) );
 
@@ -79,7 +78,7 @@ public class SafeEditActivity extends androidx.appcompat.app.o {
 
         // seq is taken from the intent extra unchanged. If no row matches, the entry no longer
         // exists.
-        final Cursor cursor = database.queryBySeq(seq);
+        final Cursor cursor = database.selectBySeq(seq);
 
         if(cursor.moveToFirst()) {
         } else{

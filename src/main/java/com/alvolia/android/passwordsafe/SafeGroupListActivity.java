@@ -25,7 +25,7 @@ import java.util.Timer;
 /**
  * Top-level folder list. Destroying it stops the login timer and marks the user logged out.
  */
-public class SafeGroupListActivity extends androidx.appcompat.app.o {
+public class SafeGroupListActivity extends androidx.appcompat.app.AppCompatActivity {
 	
 	GroupListAdapter groupAdapter;
     boolean exitPending = false;
@@ -52,8 +52,8 @@ public class SafeGroupListActivity extends androidx.appcompat.app.o {
 
         // inCount counts completed back-button exits. It rises only on the confirmed second press
         // below.
-        int inCount = PrefUtils.getPrefInt(getBaseContext(), "inCount", 0);
-        Boolean isReview = PrefUtils.getPrefBoolean(getBaseContext(), "isReview", false);
+        int inCount = PrefUtils.getInt(getBaseContext(), "inCount", 0);
+        Boolean isReview = PrefUtils.getBoolean(getBaseContext(), "isReview", false);
 
         ReviewWriteListener reviewWrite = new ReviewWriteListener(this);
         ReviewDismissListener reviewElse = new ReviewDismissListener(this);
@@ -89,7 +89,7 @@ public class SafeGroupListActivity extends androidx.appcompat.app.o {
                 // Stored before super.onBackPressed so the exit is counted even though the
                 // activity finishes.
                 inCount = inCount + 1;
-                PrefUtils.setPrefInt( getBaseContext(), "inCount", inCount);
+                PrefUtils.putInt( getBaseContext(), "inCount", inCount);
 
                 super.onBackPressed();
             }
@@ -103,7 +103,7 @@ public class SafeGroupListActivity extends androidx.appcompat.app.o {
         
         final Toolbar toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final FloatingActionButton fab = findViewById(R.id.fab);
 
@@ -151,7 +151,7 @@ public class SafeGroupListActivity extends androidx.appcompat.app.o {
 
         AppUtils.checkLoginStatus(this, true);
 
-        String orderBy = PrefUtils.getPrefString(getApplicationContext(), "orderBy", "");
+        String orderBy = PrefUtils.getString(getApplicationContext(), "orderBy", "");
 
         final EditText search = findViewById(R.id.txt_search);
         final ArrayList<GroupItem> groups = SafeRepository.loadFolders(getApplicationContext());

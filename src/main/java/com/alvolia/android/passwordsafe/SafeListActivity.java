@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Entry list for one folder, or for every entry when groupName is "_all_list_".
  */
-public class SafeListActivity extends androidx.appcompat.app.o {
+public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	String groupName;
 	
@@ -79,7 +79,7 @@ public class SafeListActivity extends androidx.appcompat.app.o {
         
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon( R.drawable.ic_arrow_back_white_24dp );
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener( new CloseClickListener(this) );
         
@@ -87,7 +87,7 @@ public class SafeListActivity extends androidx.appcompat.app.o {
 
         fab.setOnClickListener( new AddGroupClickListener(this) );
 
-        o().a( R.drawable.ic_folder );
+        getSupportActionBar().setIcon(R.drawable.ic_folder);
 
     }
 
@@ -132,7 +132,7 @@ public class SafeListActivity extends androidx.appcompat.app.o {
         AppUtils.checkLoginStatus(this, true);
 
 		Intent intent = getIntent();
-        String orderBy = PrefUtils.getPrefString(getApplicationContext(), "orderBy", "");
+        String orderBy = PrefUtils.getString(getApplicationContext(), "orderBy", "");
 
         final EditText search = findViewById(R.id.txt_search);
 

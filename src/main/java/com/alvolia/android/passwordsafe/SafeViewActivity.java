@@ -20,15 +20,15 @@ import com.alvolia.android.passwordsafe.billing.AppUtils;
 import com.alvolia.android.passwordsafe.billing.DetailListAdapter;
 import com.alvolia.android.passwordsafe.billing.PrefUtils;
 import com.alvolia.android.passwordsafe.billing.TextPair;
-import com.alvolia.android.passwordsafe.common.safeDatabase;
+import com.alvolia.android.passwordsafe.billing.SafeDatabase;
 
 import java.util.ArrayList;
 
-public class SafeViewActivity extends androidx.appcompat.app.o {
+public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 	String seq;
 	String passwordHideStatus = null;
 	String clipartStatus = null;
-	safeDatabase safeDatabase;
+	SafeDatabase safeDatabase;
 	Dialog deleteDialog = null;
 	boolean busy = false;
 	View headerView =null;
@@ -53,13 +53,13 @@ public class SafeViewActivity extends androidx.appcompat.app.o {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new CloseClickListener2(this));
 		
 		headerView =  getLayoutInflater().inflate(R.layout.safe_view_header,null,false);
 		footerView =  getLayoutInflater().inflate(R.layout.safe_view_footer,null,false);
 		
-		o().a(R.drawable.ic_file);
+		getSupportActionBar().setIcon(R.drawable.ic_file);
 		
 	}
 
@@ -111,7 +111,7 @@ public class SafeViewActivity extends androidx.appcompat.app.o {
 		passwordHideStatus = PrefUtils.getString(this, "passwordHideStatus", "Y");
 		clipartStatus = PrefUtils.getString(this.getApplication(), "clipartStatus", "Y");
 
-		safeDatabase = new safeDatabase(this.getApplicationContext(), "r");
+		safeDatabase = new SafeDatabase(this.getApplicationContext(), "r");
 		img_password_hide = (ImageView) headerView.findViewById(R.id.img_password_hide);
 		tvw_group = (TextView) headerView.findViewById(R.id.tvw_group);
 		tvw_title = (TextView) headerView.findViewById(R.id.tvw_title);
@@ -125,7 +125,7 @@ public class SafeViewActivity extends androidx.appcompat.app.o {
 		
 		ArrayList<TextPair> items = new ArrayList<TextPair>();
 
-		Cursor cursor = safeDatabase.queryBySeq(seq);
+		Cursor cursor = safeDatabase.selectBySeq(seq);
 		
 		if (cursor.moveToFirst() == false){
     		Toast.makeText(this, R.string.common_msg_nodata, Toast.LENGTH_SHORT).show();

@@ -28,9 +28,9 @@ class SearchTextWatcher2 implements TextWatcher {
         // The order preference is read on each change. Only "asc" re-sorts after filtering; any
         // other value keeps the order the filter produced.
         String orderStatus = PrefUtils.getString(this.activity.getApplicationContext(), "orderBy", "");
-        this.activity.entryAdapter.filter(this.searchField.getText().toString());
+        this.activity.entryAdapter.filterItems(this.searchField.getText().toString());
         if (orderStatus.equals("asc")) {
-            this.activity.entryAdapter.sortAscending();
+            this.activity.entryAdapter.sortItems();
         }
         // Notifies once, after both filtering and sorting.
         this.activity.entryAdapter.notifyDataSetChanged();

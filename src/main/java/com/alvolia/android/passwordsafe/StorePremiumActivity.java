@@ -19,9 +19,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-public class StorePremiumActivity extends androidx.appcompat.app.o implements View.OnClickListener, BillingHelper.BillingListener {
+public class StorePremiumActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, BillingHelper.BillingListener {
 	BillingHelper billingManager;
-	com.android.billingclient.api.q productDetails;
+	com.android.billingclient.api.SkuDetails productDetails;
 	String productId = "buy_year_1";
 	TextView buyButton;
 	TextView priceText;
@@ -47,14 +47,14 @@ public class StorePremiumActivity extends androidx.appcompat.app.o implements Vi
 	}
 
 	@Override
-	public void onError(int billingResponse, Throwable throwable, String message) {
+	public void onBillingError(int billingResponse, Throwable throwable, String message) {
 		
 		message = (message.equals("") ? getResources().getString(R.string.msg_item_info_load_fail) : message);
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();		
 	}
 
 	@Override
-	public void onPurchased(com.android.billingclient.api.m purchase) {
+	public void onBillingResult(com.android.billingclient.api.Purchase purchase) {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 	   	Calendar cal = Calendar.getInstance();
@@ -75,14 +75,14 @@ public class StorePremiumActivity extends androidx.appcompat.app.o implements Vi
 	}
 
 	@Override
-	public void onSubscriptionResult(String sku,
+	public void onPremiumChecked(String sku,
 			Boolean isSubscribed) {
 
 		savePremiumState((isSubscribed ? "1" : "0"), sku);
 	}
 
 	@Override
-	public void onProductsLoaded(List<com.android.billingclient.api.q> products) {
+	public void onPurchasesUpdated(List<com.android.billingclient.api.SkuDetails> products) {
 
         runOnUiThread(new ProductLoadRunnable(this, products));
 
@@ -101,10 +101,10 @@ public class StorePremiumActivity extends androidx.appcompat.app.o implements Vi
     }  
 	
 	@Override
-	public void queryProducts() {
+	public void onBillingConnected() {
         ArrayList<String> productIds = new ArrayList<String>(Arrays.asList(productId));
-        billingManager.queryProductDetails(productIds, "subs");
-        billingManager.queryPurchase(productId);		
+        billingManager.querySkuDetails(productIds, "subs");
+        billingManager.checkPremium(productId);		
 	}
 
 	@Override
@@ -141,14 +141,14 @@ public class StorePremiumActivity extends androidx.appcompat.app.o implements Vi
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new StorePremiumBackListener(this));
         
     	buyButton.setOnClickListener(this);
 	       
         billingManager = new BillingHelper(this, this);
         
-        billingManager.connect();
+        billingManager.startConnection();
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class StorePremiumActivity extends androidx.appcompat.app.o implements Vi
             return;
         }
  
-        billingManager.launchBillingFlow(this, productDetails);
+        billingManager.launchPurchaseFlow(this, productDetails);
         
 	}
 	

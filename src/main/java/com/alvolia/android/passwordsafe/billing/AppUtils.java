@@ -31,6 +31,9 @@ import com.alvolia.android.passwordsafe.PasswordEditActivity;
 import com.alvolia.android.passwordsafe.R;
 import com.alvolia.android.passwordsafe.StorePremiumActivity;
 
+import au.com.bytecode.opencsv.CSVReader;
+import au.com.bytecode.opencsv.CSVWriter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Currency;
 import java.util.List;
 import java.util.Timer;
 
@@ -216,7 +220,7 @@ public class AppUtils {
 		String decData = "";
 		try {
 			if (!data.equals("") && data != null) {
-				decData = Crypto.decryptWithDefaultKey(data);
+				decData = Crypto.sha256(data);
 			}
 		} catch (Exception e) {
 		}
@@ -486,12 +490,12 @@ public class AppUtils {
 			String csvFilePath = AppUtils.getBackupDatabasePath(ctx);
 			FileInputStream istream = new FileInputStream(csvFilePath);
 			InputStreamReader isr = new InputStreamReader(istream, "UTF-8");
-			b.b.d reader = new b.b.d(isr, ',', '"');
+			CSVReader reader = new CSVReader(isr, ',', '"');
 
 			// skip header row
-			if (reader.b() == null) return null;
+			if (reader.readNext() == null) return null;
 			String[] head = null;
-			while ((head = reader.b()) != null) {
+			while ((head = reader.readNext()) != null) {
 				rows.add(head);
 			}
 			reader.close();
@@ -512,7 +516,7 @@ public class AppUtils {
 			fos.write(0xbf);
 			// add BOM ---
 			
-			b.b.e writer = new b.b.e(new OutputStreamWriter(fos, "UTF-8"), ',', '"');
+			CSVWriter writer = new CSVWriter(new OutputStreamWriter(fos, "UTF-8"), ',', '"');
 
 			// add header row
 			String head_fg = ctx.getResources().getString(R.string.common_folder);
@@ -546,7 +550,7 @@ public class AppUtils {
 					head_m1, head_c1, head_m2, head_c2, head_m3, head_c3, head_m4, head_c4, head_m5, head_c5, 
 					head_m6, head_c6, head_m7, head_c7, head_m8, head_c8, head_m9, head_c9, head_m0, head_c0,
 			};
-			writer.a(head);
+			writer.writeNext(head);
 
 			// -- rows
 			cursor.moveToFirst();
@@ -582,7 +586,7 @@ public class AppUtils {
 						col_1, col_2, col_3, col_4, col_5, col_6, 
 						col_7, col_8, col_9, col_10, col_11, col_12, col_13, col_14, col_15, col_16, 
 						col_17, col_18, col_19, col_20, col_21, col_22, col_23, col_24, col_25, col_26};
-				writer.a(row);
+				writer.writeNext(row);
 			} while (cursor.moveToNext());
 
 			writer.close();
@@ -610,6 +614,22 @@ public class AppUtils {
 		{
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/**
+	 * Formats a store price given as its currency code and its amount in millionths, e.g.
+	 * ("USD", "12990000") gives "$12.99". Returns "" when either cannot be read.
+	 */
+	public static String formatAmount(String currencyCode, String amountMicros) {
+		try {
+			Currency currency = Currency.getInstance(currencyCode);
+			DecimalFormat format = new DecimalFormat("#,##0");
+			format.setMinimumFractionDigits(currency.getDefaultFractionDigits());
+			format.setMaximumFractionDigits(currency.getDefaultFractionDigits());
+			return currency.getSymbol() + format.format(Long.parseLong(amountMicros) / 1000000.0);
+		} catch (Exception e) {
+			return "";
 		}
 	}
 

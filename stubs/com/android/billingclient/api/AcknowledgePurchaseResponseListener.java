@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play Billing library (com.android.billingclient:billing), which no registry
+ * here serves. There is no store behind it: it connects, owns no purchases, answers product
+ * queries and purchase flows with BILLING_UNAVAILABLE, and buys nothing.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
