@@ -161,18 +161,18 @@ public class SafeAddActivity extends MemoActivity {
                 String strMemoInputTitle = memoInputTitle.getText().toString();
                 String strMemoInputData = memoInputData.getText().toString();
 
-                strMemoTitle[i-1] = AppUtils.decryptWithContextKey(getApplicationContext(), strMemoInputTitle);
-                strMemo[i-1] = AppUtils.decryptWithContextKey(getApplicationContext(), strMemoInputData);
+                strMemoTitle[i-1] = AppUtils.encryptWithContextKey(getApplicationContext(), strMemoInputTitle);
+                strMemo[i-1] = AppUtils.encryptWithContextKey(getApplicationContext(), strMemoInputData);
 
             }
             /////////////////// Dynamic Field Setting
 
-            strGroupName =  AppUtils.decryptWithContextKey(getApplicationContext(), strGroupName);
-            strTitle = AppUtils.decryptWithContextKey(getApplicationContext(), strTitle);
-            strId = AppUtils.decryptWithContextKey(getApplicationContext(),  strId);
-            strPassword = AppUtils.decryptWithContextKey(getApplicationContext(), strPassword);
-            strHomepage = AppUtils.decryptWithContextKey(getApplicationContext(), strHomepage);
-            strNote = AppUtils.decryptWithContextKey(getApplicationContext(), strNote);
+            strGroupName =  AppUtils.encryptWithContextKey(getApplicationContext(), strGroupName);
+            strTitle = AppUtils.encryptWithContextKey(getApplicationContext(), strTitle);
+            strId = AppUtils.encryptWithContextKey(getApplicationContext(),  strId);
+            strPassword = AppUtils.encryptWithContextKey(getApplicationContext(), strPassword);
+            strHomepage = AppUtils.encryptWithContextKey(getApplicationContext(), strHomepage);
+            strNote = AppUtils.encryptWithContextKey(getApplicationContext(), strNote);
 
             // memoCount tells insertRecord how many of the 10 memo slots are in use.
             database.insertRecord(strGroupName, strTitle, strId, strPassword, strHomepage, strNote, strMemoTitle, strMemo, memoCount, 0);

@@ -91,8 +91,8 @@ public class SafeEditActivity extends MemoActivity {
             return;
         }
 
-        // Stored values pass through encryptWithContextKey before display. saveEntry applies
-        // decryptWithContextKey on the way back, so the two calls stay paired.
+        // Stored values pass through decryptWithContextKey before display. saveEntry applies
+        // encryptWithContextKey on the way back, so the two calls stay paired.
         String strGroupName = cursor.getString(cursor.getColumnIndex("group_name"));
         String strTitle = cursor.getString(cursor.getColumnIndex("title"));
         String strId = cursor.getString(cursor.getColumnIndex("id"));
@@ -100,12 +100,12 @@ public class SafeEditActivity extends MemoActivity {
         String strNote = cursor.getString(cursor.getColumnIndex("note"));
         String strPassword = cursor.getString(cursor.getColumnIndex("password"));
 
-        strGroupName =   AppUtils.encryptWithContextKey(getApplicationContext(), strGroupName);
-        strTitle = AppUtils.encryptWithContextKey(getApplicationContext(),   strTitle);
-        strId = AppUtils.encryptWithContextKey(getApplicationContext(), strId);
-        strHomepage = AppUtils.encryptWithContextKey(getApplicationContext(), strHomepage);
-        strNote = AppUtils.encryptWithContextKey(getApplicationContext(), strNote);
-        strPassword = AppUtils.encryptWithContextKey(getApplicationContext(), strPassword);
+        strGroupName =   AppUtils.decryptWithContextKey(getApplicationContext(), strGroupName);
+        strTitle = AppUtils.decryptWithContextKey(getApplicationContext(),   strTitle);
+        strId = AppUtils.decryptWithContextKey(getApplicationContext(), strId);
+        strHomepage = AppUtils.decryptWithContextKey(getApplicationContext(), strHomepage);
+        strNote = AppUtils.decryptWithContextKey(getApplicationContext(), strNote);
+        strPassword = AppUtils.decryptWithContextKey(getApplicationContext(), strPassword);
 
         groupName.setText(strGroupName);
         title.setText(strTitle);
@@ -136,8 +136,8 @@ public class SafeEditActivity extends MemoActivity {
             String editStrTitle =  cursor.getString(cursor.getColumnIndex("memo_title_" + strFormatted));
             String editStrData =  cursor.getString(cursor.getColumnIndex("memo_content_" + strFormatted));
 
-            editStrTitle =   AppUtils.encryptWithContextKey(getApplicationContext(), editStrTitle);
-            editStrData =   AppUtils.encryptWithContextKey(getApplicationContext(), editStrData);
+            editStrTitle =   AppUtils.decryptWithContextKey(getApplicationContext(), editStrTitle);
+            editStrData =   AppUtils.decryptWithContextKey(getApplicationContext(), editStrData);
 
             memoInputTitle.setText(editStrTitle);
             memoInputData.setText(editStrData);
@@ -213,17 +213,17 @@ public class SafeEditActivity extends MemoActivity {
                 String strMemoInputTitle = memoInputTitle.getText().toString();
                 String strMemoInputData = memoInputData.getText().toString();
 
-                strMemoTitle[i-1] = AppUtils.decryptWithContextKey(getApplicationContext(), strMemoInputTitle);
-                strMemo[i-1] = AppUtils.decryptWithContextKey(getApplicationContext(), strMemoInputData);
+                strMemoTitle[i-1] = AppUtils.encryptWithContextKey(getApplicationContext(), strMemoInputTitle);
+                strMemo[i-1] = AppUtils.encryptWithContextKey(getApplicationContext(), strMemoInputData);
             }
             /////////////////// Dynamic Field Setting
 
-            strGroupName =  AppUtils.decryptWithContextKey(getApplicationContext(), strGroupName);
-            strTitle = AppUtils.decryptWithContextKey(getApplicationContext(), strTitle);
-            strId = AppUtils.decryptWithContextKey(getApplicationContext(),  strId);
-            strPassword = AppUtils.decryptWithContextKey(getApplicationContext(), strPassword);
-            strHomepage = AppUtils.decryptWithContextKey(getApplicationContext(), strHomepage);
-            strNote = AppUtils.decryptWithContextKey(getApplicationContext(), strNote);
+            strGroupName =  AppUtils.encryptWithContextKey(getApplicationContext(), strGroupName);
+            strTitle = AppUtils.encryptWithContextKey(getApplicationContext(), strTitle);
+            strId = AppUtils.encryptWithContextKey(getApplicationContext(),  strId);
+            strPassword = AppUtils.encryptWithContextKey(getApplicationContext(), strPassword);
+            strHomepage = AppUtils.encryptWithContextKey(getApplicationContext(), strHomepage);
+            strNote = AppUtils.encryptWithContextKey(getApplicationContext(), strNote);
 
             // seq keeps the same row. memoCount reflects the memo rows currently on screen, not
             // the count loaded at start.

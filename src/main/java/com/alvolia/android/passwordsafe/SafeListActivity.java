@@ -41,9 +41,9 @@ public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
     public void renameGroup(String groupName) {
 
         // this.groupName still holds the old name here, so the field changes only after the
-        // rename. Both names pass through decryptWithContextKey before reaching the database.
+        // rename. Both names pass through encryptWithContextKey, as stored, before reaching the database.
         SafeDatabase database = new SafeDatabase(this, "w");
-        database.renameGroup(AppUtils.decryptWithContextKey(getApplicationContext(), this.groupName),  AppUtils.decryptWithContextKey(getApplicationContext(), groupName));
+        database.renameGroup(AppUtils.encryptWithContextKey(getApplicationContext(), this.groupName),  AppUtils.encryptWithContextKey(getApplicationContext(), groupName));
         database.close();
 
         this.groupName = groupName;

@@ -135,12 +135,12 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 			return;
 		}
 		
-        String group_name = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("group_name")));
-        String title = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("title")));
-        String id = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("id")));
-        String url = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("url")));
-        String note = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("note")));
-        String password = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("password")));
+        String group_name = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("group_name")));
+        String title = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("title")));
+        String id = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("id")));
+        String url = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("url")));
+        String note = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("note")));
+        String password = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("password")));
 
 		tvw_group.setText(group_name);
 		tvw_title.setText(title);
@@ -165,8 +165,8 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		for (int i = 1; i <= memocount; i++){
 			String idx = "0" + Integer.toString(i);
 			idx  = idx.substring(idx.length()-2);
-			String memo_title =  AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("memo_title_" + idx)));
-			String memo_content = AppUtils.encryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("memo_content_" + idx)));
+			String memo_title =  AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("memo_title_" + idx)));
+			String memo_content = AppUtils.decryptWithContextKey(getApplicationContext(), cursor.getString(cursor.getColumnIndex("memo_content_" + idx)));
 
 			items.add(new TextPair(memo_title, memo_content));
 		}

@@ -13,12 +13,15 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Drives the app's screens in Robolectric the way a user would. */
@@ -77,6 +80,70 @@ class Screens {
     static void press(int button) {
         dialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** First run: intro, registration of the master password, then the login screen. */
+    static Activity register(String password) {
+        Screens.launch();
+        Activity intro = follow();
+        click(intro, R.id.btn_start);
+        Activity regist = follow();
+        type(regist, R.id.txt_password, password);
+        type(regist, R.id.txt_passwordConfirm, password);
+        click(regist, R.id.btn_save);
+        press(DialogInterface.BUTTON_POSITIVE);
+        return follow();
+    }
+
+    /** Logs in on the login screen; the folder list it opens, or null if it stayed. */
+    static Activity login(Activity login, String password) {
+        type(login, R.id.txt_password, password);
+        click(login, R.id.btn_login);
+        return login.isFinishing() ? follow() : null;
+    }
+
+    static SafeGroupListActivity registerAndLogin(String password) {
+        return (SafeGroupListActivity) login(register(password), password);
+    }
+
+    /** Fills the add screen (memos as title, content pairs) and saves it from the menu. */
+    static SafeAddActivity addEntry(Intent intent, String folder, String title, String password, String... memos) {
+        SafeAddActivity add = (SafeAddActivity) start(intent.setClass(app(), SafeAddActivity.class));
+        if (folder != null) type(add, R.id.txt_group, folder);
+        type(add, R.id.txt_title, title);
+        type(add, R.id.txt_id, title + "-id");
+        type(add, R.id.txt_password, password);
+        type(add, R.id.txt_homepage, "https://" + title + ".example");
+        type(add, R.id.txt_note, title + " note");
+        for (int i = 0; i < memos.length / 2; i++) {
+            click(add, R.id.btn_memo_add);
+            type(add, 1001 + i, memos[2 * i]);
+            type(add, 2001 + i, memos[2 * i + 1]);
+        }
+        shadowOf(add).clickMenuItem(R.id.menu_add);
+        return add;
+    }
+
+    static SafeAddActivity addEntry(String folder, String title, String password, String... memos) {
+        return addEntry(new Intent(), folder, title, password, memos);
+    }
+
+    /** The rows' titles, headers and footers left out. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row != null) rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(app(), cls);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Everything the screen shows as text, top to bottom. */

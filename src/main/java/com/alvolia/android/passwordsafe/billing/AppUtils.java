@@ -155,7 +155,7 @@ public class AppUtils {
 			String password = PrefUtils.getString(ctx, "password", "");
 
 			String fixKey = password.substring(0, 16);
-			cKey = Crypto.decrypt(baseKey, fixKey);
+			cKey = Crypto.encrypt(baseKey, fixKey);
 			cKey = password.substring(8, 16) + cKey.substring(1, 17) + password.substring(0, 8);
 		} catch (Exception e) {
 			cKey = "";
@@ -182,7 +182,7 @@ public class AppUtils {
 			String baseKey = "BASE_KEY_PLACEHOLDER";
 			String password = decryptData(cipher);
 			String fixKey = password.substring(0, 16);
-			cKey = Crypto.decrypt(baseKey, fixKey);
+			cKey = Crypto.encrypt(baseKey, fixKey);
 			cKey = password.substring(8, 16) + cKey.substring(1, 17) + password.substring(0, 8);
 		} catch (Exception e) {
 			cKey = "";
