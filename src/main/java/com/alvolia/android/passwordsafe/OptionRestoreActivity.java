@@ -95,8 +95,8 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
             // Only the first row checks the password. An empty result for its group name or title
             // counts as a wrong password, and nothing is imported.
             if (c.moveToFirst()) {
-                String groupName = AppUtils.encryptWithPassword(c.getString(c.getColumnIndex("group_name")), this.passwordField.getText().toString());
-                String title = AppUtils.encryptWithPassword(c.getString(c.getColumnIndex("title")), this.passwordField.getText().toString());
+                String groupName = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("group_name")), this.passwordField.getText().toString());
+                String title = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("title")), this.passwordField.getText().toString());
                 if (groupName.equals("") || title.equals("")) {
                     Toast.makeText(getApplication(), R.string.password_edit_msg_password_error, Toast.LENGTH_LONG).show();
                     return;

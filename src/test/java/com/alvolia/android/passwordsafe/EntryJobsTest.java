@@ -73,13 +73,6 @@ public class EntryJobsTest {
         return rows;
     }
 
-    private SafeViewActivity viewFirst(String folder) {
-        SafeListActivity entries = (SafeListActivity) start(intent(SafeListActivity.class).putExtra("groupName", folder));
-        ListView list = entries.findViewById(R.id.lst_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        return (SafeViewActivity) follow();
-    }
-
     @Test
     public void viewShowsFieldsMasksPasswordAndCopies() {
         registerAndLogin("pw");

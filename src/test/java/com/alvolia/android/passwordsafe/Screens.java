@@ -138,6 +138,14 @@ class Screens {
         return rows;
     }
 
+    /** Opens the first entry of a folder from its entry list. */
+    static SafeViewActivity viewFirst(String folder) {
+        SafeListActivity entries = (SafeListActivity) start(intent(SafeListActivity.class).putExtra("groupName", folder));
+        ListView list = entries.findViewById(R.id.lst_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return (SafeViewActivity) follow();
+    }
+
     static Intent intent(Class<?> cls) {
         return new Intent(app(), cls);
     }

@@ -51,7 +51,7 @@ import java.util.Timer;
 
 public class AppUtils {
 	public static String databaseName = "my_password.db";
-	public static String backupDatabaseName = "my_password.db";
+	public static String backupDatabaseName = "my_password_backup.db";
 	public static String encryptedDataFileName = "crypt.data";
 	public static String encryptedCsvFileName = "crypt.csv";
 
@@ -356,16 +356,12 @@ public class AppUtils {
 	}
 
 	public static String getDatabasePath(Context ctx) {
-		String path = 
-				Environment.getDataDirectory() + "/data/" + ctx.getPackageName() 
-						+ "//databases/" + databaseName;
+		String path = ctx.getDatabasePath(databaseName).getPath();
 		return path;
 	}
 
 	public static String getBackupDatabasePath(Context ctx) {
-		String path = 
-				Environment.getDataDirectory() + "/data/" + ctx.getPackageName() 
-						+ "//databases/" + backupDatabaseName;
+		String path = ctx.getDatabasePath(backupDatabaseName).getPath();
 		return path;
 	}
 	
@@ -555,32 +551,32 @@ public class AppUtils {
 			// -- rows
 			cursor.moveToFirst();
 			do {
-				String col_1 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("group_name")));
-				String col_2 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("title")));
-				String col_3 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("id")));
-				String col_4 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("password")));
-				String col_5 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("url")));
-				String col_6 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("note")));
-				String col_7 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_01")));
-				String col_8 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_01")));
-				String col_9 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_02")));
-				String col_10 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_02")));
-				String col_11 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_03")));
-				String col_12 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_03")));
-				String col_13 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_04")));
-				String col_14 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_04")));
-				String col_15 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_05")));
-				String col_16 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_05")));
-				String col_17 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_06")));
-				String col_18 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_06")));
-				String col_19 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_07")));
-				String col_20 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_07")));
-				String col_21 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_08")));
-				String col_22 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_08")));
-				String col_23 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_09")));
-				String col_24 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_09")));
-				String col_25 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_10")));
-				String col_26 = AppUtils.encryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_10")));
+				String col_1 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("group_name")));
+				String col_2 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("title")));
+				String col_3 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("id")));
+				String col_4 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("password")));
+				String col_5 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("url")));
+				String col_6 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("note")));
+				String col_7 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_01")));
+				String col_8 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_01")));
+				String col_9 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_02")));
+				String col_10 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_02")));
+				String col_11 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_03")));
+				String col_12 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_03")));
+				String col_13 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_04")));
+				String col_14 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_04")));
+				String col_15 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_05")));
+				String col_16 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_05")));
+				String col_17 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_06")));
+				String col_18 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_06")));
+				String col_19 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_07")));
+				String col_20 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_07")));
+				String col_21 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_08")));
+				String col_22 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_08")));
+				String col_23 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_09")));
+				String col_24 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_09")));
+				String col_25 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_title_10")));
+				String col_26 = AppUtils.decryptWithContextKey(ctx, cursor.getString(cursor.getColumnIndex("memo_content_10")));
 
 				String row[] = new String[] {
 						col_1, col_2, col_3, col_4, col_5, col_6, 
