@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,19 @@ import java.util.List;
 
 /** Drives the app's screens in Robolectric the way a user would. */
 class Screens {
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Destroys every screen a test started, so that no folder list's logout timer outlives it. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        started.clear();
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -42,7 +56,9 @@ class Screens {
     static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            started.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
