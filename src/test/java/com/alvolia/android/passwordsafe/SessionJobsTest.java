@@ -95,7 +95,9 @@ public class SessionJobsTest {
         PrefUtils.putInt(app(), "autoLogoutTime", 60);
         SafeGroupListActivity groups = (SafeGroupListActivity) start(intent(SafeGroupListActivity.class));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-        Thread.sleep(5500);
+        for (int i = 0; i < 150 && !groups.isFinishing(); i++) {
+            Thread.sleep(100); // the timer checks every 5 s on its own thread
+        }
         assertTrue(groups.isFinishing());
         assertEquals(".LoginActivity", nextStarted());
     }
