@@ -31,20 +31,14 @@ public class EntryJobsTest {
 
     @Test
     public void registerRefusesEmptyAndMismatchThenLoginChecksPassword() {
-        Screens.launch();
-        Activity intro = follow();
-        click(intro, R.id.btn_start);
-        Activity regist = follow();
+        Activity regist = registration();
         click(regist, R.id.btn_save);
         assertEquals(app().getString(R.string.password_edit_msg_password_no_data), dialogMessage());
         type(regist, R.id.txt_password, "secret1");
         type(regist, R.id.txt_passwordConfirm, "secret2");
         click(regist, R.id.btn_save);
         assertEquals(app().getString(R.string.password_regist_msg_password_not_match), dialogMessage());
-        type(regist, R.id.txt_passwordConfirm, "secret1");
-        click(regist, R.id.btn_save);
-        press(DialogInterface.BUTTON_POSITIVE);
-        Activity login = follow();
+        Activity login = register(regist, "secret1");
         assertEquals(LoginActivity.class, login.getClass());
 
         assertNull(login(login, "wrong"));

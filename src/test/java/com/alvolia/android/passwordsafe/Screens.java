@@ -100,10 +100,19 @@ class Screens {
 
     /** First run: intro, registration of the master password, then the login screen. */
     static Activity register(String password) {
+        return register(registration(), password);
+    }
+
+    /** The registration screen, reached from the launcher through the intro's start button. */
+    static Activity registration() {
         Screens.launch();
         Activity intro = follow();
         click(intro, R.id.btn_start);
-        Activity regist = follow();
+        return follow();
+    }
+
+    /** Registers the password on the registration screen; the login screen it leads to. */
+    static Activity register(Activity regist, String password) {
         type(regist, R.id.txt_password, password);
         type(regist, R.id.txt_passwordConfirm, password);
         click(regist, R.id.btn_save);
