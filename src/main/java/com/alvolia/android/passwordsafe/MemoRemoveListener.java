@@ -23,6 +23,13 @@ class MemoRemoveListener implements View.OnClickListener {
 
             owner.memoContainer.removeView(contentField);
             owner.memoContainer.removeView(mainLayout);
+
+            // 뒤의 메모 입력칸 ID 를 하나씩 당겨 1..memoCount 가 빈틈없이 이어지게 한다
+            for (int i = view.getId() - 3000 + 1; i <= owner.activity.memoCount; i++) {
+                for (int base = 1000; base <= 4000; base += 1000) {
+                    owner.activity.findViewById(base + i).setId(base + i - 1);
+                }
+            }
             owner.activity.memoCount--;
 
             if (owner.activity.memoCount == 0) {

@@ -44,6 +44,9 @@ class PasswordEditSaveListener implements View.OnClickListener{
 
             if (cursor.moveToFirst()) {
                 isProcessSuccess = SafeRepository.reencryptCursor(activity.getApplicationContext(), cursor, passwordField.getText().toString());
+            } else {
+                // 항목이 없으면 다시 암호화할 것도 없다
+                isProcessSuccess = true;
             }
 
             if (!isProcessSuccess) {

@@ -154,8 +154,7 @@ public class SafeAddActivity extends MemoActivity {
             /////////////////// Dynamic Field Setting
             // 동적으로 추가된 메모 입력칸의 id 는 제목 1000+i, 내용 2000+i
             for (int i=1; i<=memoCount; i++){
-                // Array index i-1 holds row i. Every row up to memoCount must exist; a missing
-                // view would end in the catch below with nothing saved.
+                // Array index i-1 holds row i. MemoRemoveListener keeps the rows numbered 1..memoCount.
                 EditText memoInputTitle = (EditText)findViewById(1000 + i);
                 EditText memoInputData = (EditText)findViewById(2000 + i);
                 String strMemoInputTitle = memoInputTitle.getText().toString();

@@ -116,6 +116,25 @@ public class EntryJobsTest {
     }
 
     @Test
+    public void removingFirstMemoSavesTheOther() {
+        registerAndLogin("pw");
+        SafeAddActivity add = (SafeAddActivity) start(intent(SafeAddActivity.class));
+        type(add, R.id.txt_group, "Work");
+        type(add, R.id.txt_title, "Mail");
+        click(add, R.id.btn_memo_add);
+        type(add, 1001, "pin");
+        click(add, R.id.btn_memo_add);
+        type(add, 1002, "hint");
+        type(add, 2002, "blue");
+        click(add, 3001);
+        shadowOf(add).clickMenuItem(R.id.menu_add);
+        assertTrue(add.isFinishing());
+
+        SafeViewActivity view = viewFirst("Work");
+        assertEquals(Arrays.asList("hint"), rows((ListView) view.findViewById(R.id.lst_view)));
+    }
+
+    @Test
     public void renameFolderMovesItsEntries() {
         registerAndLogin("pw");
         addEntry("Work", "Mail", "m1");
@@ -171,5 +190,20 @@ public class EntryJobsTest {
         SafeViewActivity view = viewFirst("Work");
         assertEquals("Mail", text(view, R.id.tvw_title));
         assertEquals(Arrays.asList("pin"), rows((ListView) view.findViewById(R.id.lst_view)));
+    }
+
+    @Test
+    public void changeMasterPasswordWithNoEntries() {
+        registerAndLogin("old");
+        PasswordEditActivity edit = (PasswordEditActivity) start(intent(PasswordEditActivity.class));
+        type(edit, R.id.txt_password, "old");
+        type(edit, R.id.txt_passwordChange, "new");
+        type(edit, R.id.txt_passwordChangeConfirm, "new");
+        click(edit, R.id.btn_save);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Activity login = follow();
+
+        assertNull(login(login, "old"));
+        assertEquals(SafeGroupListActivity.class, login(login, "new").getClass());
     }
 }
