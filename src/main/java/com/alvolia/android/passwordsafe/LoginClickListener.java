@@ -20,6 +20,7 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) { 
 
+        if (loginActivity.passwordStore != null) loginActivity.passwordStore.close();
         loginActivity.passwordStore = new SafeDbHelper(loginActivity.getApplicationContext());
         loginActivity.database = loginActivity.passwordStore.getWritableDatabase();
 

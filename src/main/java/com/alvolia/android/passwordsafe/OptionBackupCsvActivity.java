@@ -95,6 +95,12 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
             } catch (Exception e) {
                 Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, 1).show();
                 e.printStackTrace();
+            } finally {
+                // Also releases the document when writing failed or threw.
+                try {
+                    if (this.descriptor != null) this.descriptor.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }

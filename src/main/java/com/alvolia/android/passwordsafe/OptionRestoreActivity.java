@@ -84,12 +84,15 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
             String backPath = AppUtils.getBackupDatabasePath(this);
             try {
                 // The picked document is copied to the backup database path so it can be queried
-                // below as a database.
+                // below as a database. A failed copy restores nothing.
                 this.descriptor = getContentResolver().openFileDescriptor(uri, "r");
-                AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
+                boolean copied = AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
                 this.descriptor.close();
+                if (!copied) throw new java.io.IOException("copy failed");
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), R.string.option_restore_msg_fail, Toast.LENGTH_LONG).show();
+                return;
             }
             Cursor c = SafeRepository.queryAllWithPassword(getApplicationContext(), backPath);
             // Only the first row checks the password. An empty result for its group name or title
@@ -98,6 +101,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
                 String groupName = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("group_name")), this.passwordField.getText().toString());
                 String title = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("title")), this.passwordField.getText().toString());
                 if (groupName.equals("") || title.equals("")) {
+                    c.close();
                     Toast.makeText(getApplication(), R.string.password_edit_msg_password_error, Toast.LENGTH_LONG).show();
                     return;
                 } else if (SafeRepository.reencryptCursorDirect(getApplicationContext(), c, this.passwordField.getText().toString())) {
@@ -117,6 +121,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
             }
             // With no rows, the password check and re-encryption are skipped, and this success
             // message is shown.
+            c.close();
             Toast.makeText(getApplication(), R.string.option_restore_msg_success, Toast.LENGTH_LONG).show();
         }
     }
@@ -137,10 +142,6 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
                 this.dialog.show();
                 return;
             }
-            // These fields are assigned here, not in onCreate, so onActivityResult depends on this
-            // click having run first in the same instance.
-            this.passwordField = (EditText) findViewById(R.id.txt_password);
-            this.deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);
             if (this.passwordField.getText().length() > 0) {
                 openFilePicker();
             } else {
@@ -159,6 +160,9 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
         toolbar.setNavigationOnClickListener(new OptionRestoreBackListener(this));
         this.progressDialog = new ProgressDialog(this);
         Button restoreButton = (Button) findViewById(R.id.btn_restore);
+        // Looked up here so that a screen rebuilt while the picker is open still has them.
+        this.passwordField = (EditText) findViewById(R.id.txt_password);
+        this.deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);
         TextView pathView = (TextView) findViewById(R.id.tvw_path);
         restoreButton.setOnClickListener(this);
         pathView.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());

@@ -80,14 +80,16 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
                 Uri uri = data.getData();
                 CheckBox deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);
                 String backPath = AppUtils.getBackupDatabasePath(this);
-                // The picked document is copied to the backup path first. A failed copy is only
-                // logged, and parsing still runs.
+                // The picked document is copied to the backup path first. A failed copy imports
+                // nothing.
                 try {
                     this.descriptor = getContentResolver().openFileDescriptor(uri, "r");
-                    AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
+                    boolean copied = AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
                     this.descriptor.close();
+                    if (!copied) throw new java.io.IOException("copy failed");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 List list = AppUtils.readCsvRows(getApplicationContext());
                 // A null row list counts as unreadable input, and nothing is imported.

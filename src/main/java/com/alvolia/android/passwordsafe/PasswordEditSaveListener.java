@@ -46,6 +46,7 @@ class PasswordEditSaveListener implements View.OnClickListener{
                 isProcessSuccess = SafeRepository.reencryptCursor(activity.getApplicationContext(), cursor, passwordField.getText().toString());
             } else {
                 // 항목이 없으면 다시 암호화할 것도 없다
+                cursor.close();
                 isProcessSuccess = true;
             }
 

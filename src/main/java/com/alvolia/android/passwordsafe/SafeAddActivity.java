@@ -185,6 +185,8 @@ public class SafeAddActivity extends MemoActivity {
 
         }catch(Exception e){
             Log.e("errorSafeAddInsert", e.toString());
+        }finally{
+            if (database != null) database.close();
         }
     }
 }

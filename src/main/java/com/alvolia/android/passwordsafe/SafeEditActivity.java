@@ -237,6 +237,8 @@ public class SafeEditActivity extends MemoActivity {
 
         }catch(Exception e){
             Log.e("errorSafeEditInsert", e.toString());
+        }finally{
+            if (database != null) database.close();
         }
     }
 

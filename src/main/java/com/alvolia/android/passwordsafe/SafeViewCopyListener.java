@@ -23,7 +23,8 @@ class SafeViewCopyListener implements View.OnClickListener {
 	        }
 	        
 	        AppUtils.copyToClipboard(activity.getApplication(),copyString);
-	    	Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.common_msg_clip_copy) + " " + copyString, Toast.LENGTH_SHORT).show();
+	        // The message repeats what the field shows, so a masked password stays masked.
+	    	Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.common_msg_clip_copy) + " " + textView.getText(), Toast.LENGTH_SHORT).show();
         }
     }
   }

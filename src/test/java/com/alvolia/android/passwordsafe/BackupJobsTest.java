@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -83,6 +85,21 @@ public class BackupJobsTest {
         SafeViewActivity view = viewFirst("Work");
         assertEquals("Work", text(view, R.id.tvw_group));
         assertEquals(Arrays.asList("pin"), rows((ListView) view.findViewById(R.id.lst_view)));
+
+        // a document that can't be read restores nothing, not the copy of the last one
+        addEntry("Home", "Bank", "b1");
+        restore("pw", new File(folder.getRoot(), "gone.data"));
+        assertEquals(app().getString(R.string.option_restore_msg_fail), toast());
+        assertEquals(Arrays.asList("Mail", "Bank"), allTitles());
+
+        // the screen is rebuilt, as on a rotation, while the picker is open
+        ActivityController<OptionRestoreActivity> rebuilt = Robolectric.buildActivity(OptionRestoreActivity.class, intent(OptionRestoreActivity.class)).setup();
+        type(rebuilt.get(), R.id.txt_password, "pw");
+        click(rebuilt.get(), R.id.btn_restore);
+        rebuilt.recreate();
+        pick(rebuilt.get(), Intent.ACTION_OPEN_DOCUMENT, backup);
+        assertEquals(app().getString(R.string.option_restore_msg_success), toast());
+        assertEquals(Arrays.asList("Mail"), allTitles());
     }
 
     private void restore(String password, File backup) {
@@ -123,6 +140,13 @@ public class BackupJobsTest {
         assertEquals(app().getString(R.string.option_restore_csv_msg_success), toast());
         assertEquals(LoginActivity.class, follow().getClass());
         assertEquals(Arrays.asList("Mail"), allTitles());
+
+        addEntry("Home", "Bank", "b1");
+        importer = (OptionRestoreCsvActivity) start(intent(OptionRestoreCsvActivity.class));
+        click(importer, R.id.btn_restore);
+        pick(importer, Intent.ACTION_OPEN_DOCUMENT, new File(folder.getRoot(), "gone.csv"));
+        assertEquals(app().getString(R.string.option_restore_csv_msg_fail), toast());
+        assertEquals(Arrays.asList("Mail", "Bank"), allTitles());
     }
 
     @Test
@@ -130,7 +154,7 @@ public class BackupJobsTest {
         registerAndLogin("pw");
         addEntry("Work", "Mail", "m1");
         File bad = folder.newFile("bad.csv");
-        java.nio.file.Files.write(bad.toPath(), "header\nonly,two\n".getBytes());
+        java.nio.file.Files.write(bad.toPath(), "header\nWork,Half,,,,,,,,,,,,,,,,,,,,,,,,\nonly,two\n".getBytes());
         OptionRestoreCsvActivity importer = (OptionRestoreCsvActivity) start(intent(OptionRestoreCsvActivity.class));
         click(importer, R.id.btn_restore);
         pick(importer, Intent.ACTION_OPEN_DOCUMENT, bad);

@@ -85,6 +85,8 @@ public class EntryJobsTest {
         ListView list = view.findViewById(R.id.lst_view);
         assertEquals(Arrays.asList("pin", "hint"), rows(list));
         assertEquals("********", text(view, R.id.tvw_password));
+        click(view, R.id.tvw_password);
+        assertFalse(toast().contains("m1")); // a masked password stays masked in the copy message
         click(view, R.id.img_password_hide);
         assertEquals("m1", text(view, R.id.tvw_password));
 

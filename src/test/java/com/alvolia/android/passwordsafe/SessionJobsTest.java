@@ -87,6 +87,10 @@ public class SessionJobsTest {
         help = start(intent(OptionHelpActivity.class));
         assertTrue(help.isFinishing());
         assertEquals(".LoginActivity", nextStarted());
+
+        // a restart of the phone sets the time since boot back below the stored time of last use
+        PrefUtils.putLong(app(), "lastUseTime", android.os.SystemClock.elapsedRealtime() / 1000 + 3600);
+        assertTrue(start(intent(OptionHelpActivity.class)).isFinishing());
     }
 
     @Test

@@ -37,6 +37,7 @@ import au.com.bytecode.opencsv.CSVWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.channels.FileChannel;
@@ -257,7 +258,9 @@ public class AppUtils {
 		long now = SystemClock.elapsedRealtime() / 1000; 
 		long lastUse = PrefUtils.getLong(activity.getApplicationContext(), "lastUseTime", now);
 		long diffTime = now - lastUse;
-		if ((diffTime > autoLogoutTime && autoLogoutTime != 0) || loginStatus.equals("N")) {
+		// A negative difference means the phone restarted since the last use, and the idle time
+		// is unknown.
+		if (((diffTime > autoLogoutTime || diffTime < 0) && autoLogoutTime != 0) || loginStatus.equals("N")) {
 			logoutToLogin(activity);
 		}
 
@@ -478,6 +481,7 @@ public class AppUtils {
 	@SuppressWarnings("resource")
 	public static List<String[]> readCsvRows(Context ctx) {
 		List<String[]> rows = null;
+		CSVReader reader = null;
 		try {
 
 			rows = new ArrayList<String[]>();
@@ -486,7 +490,7 @@ public class AppUtils {
 			String csvFilePath = AppUtils.getBackupDatabasePath(ctx);
 			FileInputStream istream = new FileInputStream(csvFilePath);
 			InputStreamReader isr = new InputStreamReader(istream, "UTF-8");
-			CSVReader reader = new CSVReader(isr, ',', '"');
+			reader = new CSVReader(isr, ',', '"');
 
 			// skip header row
 			if (reader.readNext() == null) return null;
@@ -494,10 +498,14 @@ public class AppUtils {
 			while ((head = reader.readNext()) != null) {
 				rows.add(head);
 			}
-			reader.close();
 
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return rows;
 	}
@@ -586,25 +594,21 @@ public class AppUtils {
 			} while (cursor.moveToNext());
 
 			writer.close();
-			cursor.close();
 
 		} catch (Exception e) {
 			return false; 
+		} finally {
+			cursor.close();
 		}
 		return true;
 	}
 
 	@SuppressWarnings("resource")
 	public static boolean copyChannelToFile(FileChannel channel, String dstPath) {
-		try
+		File dbFile = new File(dstPath);
+		try (FileChannel src = channel; FileOutputStream fos = new FileOutputStream(dbFile); FileChannel dst = fos.getChannel())
 		{
-			File dbFile = new File(dstPath);
-			FileOutputStream fos = new FileOutputStream(dbFile);
-			FileChannel dst = fos.getChannel();
-			dst.transferFrom(channel, 0, channel.size());
-
-			channel.close();
-			dst.close();
+			dst.transferFrom(src, 0, src.size());
 			return true;
 		} catch (Exception e)
 		{
@@ -631,8 +635,7 @@ public class AppUtils {
 
 	public static byte[] readFileBytes(File file) {
 		byte[] buffer = new byte[0];
-		try {
-			FileInputStream istream = new FileInputStream(file);
+		try (FileInputStream istream = new FileInputStream(file)) {
 			int size = istream.available();
 			buffer = new byte[size];
 			istream.read(buffer);

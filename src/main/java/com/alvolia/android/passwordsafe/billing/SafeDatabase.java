@@ -2,6 +2,7 @@ package com.alvolia.android.passwordsafe.billing;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class SafeDatabase {
 				memoTitle[0], memoContent[0], memoTitle[1], memoContent[1], memoTitle[2], memoContent[2], 
 				memoTitle[3], memoContent[3], memoTitle[4], memoContent[4], memoTitle[5], memoContent[5], 
 				memoTitle[6], memoContent[6], memoTitle[7], memoContent[7], memoTitle[8], memoContent[8], 
-				memoTitle[9], memoContent[9], memoCount, 0 });
+				memoTitle[9], memoContent[9], memoCount, favorite });
 	}
 
 	public Cursor selectGroups() {
@@ -141,7 +142,9 @@ public class SafeDatabase {
 	public int count() {
 		Cursor c = database.rawQuery("select count(*) as cnt from safe", null);
 		c.moveToFirst();
-		return c.getInt(c.getColumnIndex("cnt"));
+		int count = c.getInt(c.getColumnIndex("cnt"));
+		c.close();
+		return count;
 	}
 
 	public Cursor selectMaxSeq() {
@@ -153,6 +156,30 @@ public class SafeDatabase {
 		// Removes every row at or below seq, not just one row.
 		String sql = "delete from safe where seq <= ?";
 		database.execSQL(sql, new Object[] { String.valueOf(seq) });
+	}
+
+	/** Returns cursor so that closing it also closes this database. */
+	public Cursor closingWith(Cursor cursor) {
+		return new CursorWrapper(cursor) {
+			@Override
+			public void close() {
+				super.close();
+				SafeDatabase.this.close();
+			}
+		};
+	}
+
+	/** Changes up to setTransactionSuccessful are kept by endTransaction; otherwise undone. */
+	public void beginTransaction() {
+		database.beginTransactionNonExclusive();
+	}
+
+	public void setTransactionSuccessful() {
+		database.setTransactionSuccessful();
+	}
+
+	public void endTransaction() {
+		database.endTransaction();
 	}
 
 	public void close() {

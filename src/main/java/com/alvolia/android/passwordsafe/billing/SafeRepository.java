@@ -16,7 +16,7 @@ public class SafeRepository {
 	
 	public static Cursor queryAll(Context context) {
 		SafeDatabase database = new SafeDatabase(context, "r");
-		return database.selectAllRecords();
+		return database.closingWith(database.selectAllRecords());
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public class SafeRepository {
 	 */
 	public static Cursor queryAllWithPassword(Context context, String password) {
 		SafeDatabase database = new SafeDatabase(context, "r", password);
-		return database.selectAllRecords();
+		return database.closingWith(database.selectAllRecords());
 	}
 	
 	/**
@@ -33,23 +33,26 @@ public class SafeRepository {
 	 * a new row. Returns false on any exception and closes externalCursor either way.
 	 */
 	public static Boolean reencryptCursor(Context context, Cursor externalCursor, String password) {
-		String[] memoTitle = new String[10];
-		String[] memoContent = new String[10];
 		SafeDatabase database = new SafeDatabase(context, "w");
 		
 		Cursor c = null;
+		// All rows change together or, on any exception, not at all.
+		database.beginTransaction();
 		try {
 			// Rows with seq up to this value existed before the run. New inserts get larger seq
 			// values, so deleteUpToSeq at the end removes only old rows. An empty table gives 0.
-			c = SafeRepository.queryMaxSeq(context);
+			c = database.selectMaxSeq();
 			c.moveToFirst();
 			String maxSeq = c.getString(0);
+			c.close();
 
 			c = externalCursor;
 			// An empty cursor still enters the loop; the first read throws, and the method returns
 			// false.
 			c.moveToFirst();
 			do {
+				String[] memoTitle = new String[10];
+				String[] memoContent = new String[10];
 				// Android仕様における復号
 				String grpName = AppUtils.decryptWithContextKey(context, c.getString(c.getColumnIndex("group_name")));
 				String title = AppUtils.decryptWithContextKey(context, c.getString(c.getColumnIndex("title")));
@@ -86,9 +89,11 @@ public class SafeRepository {
 			} while (c.moveToNext());
 			// テーブルレコードの即時削除
 			database.deleteUpToSeq(maxSeq);
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			return false;
 		} finally {
+			database.endTransaction();
 			externalCursor.close();
 			database.close();
 		}
@@ -100,17 +105,20 @@ public class SafeRepository {
 	 * The new rows replace every existing row. Returns false on any exception.
 	 */
 	public static Boolean importRecords(Context context, List<String[]> list) {
-		String[] memoTitle = new String[10];
-		String[] memoContent = new String[10];
 		SafeDatabase database = new SafeDatabase(context, "w");
 		
 		Cursor c = null;
+		// All rows change together or, on any exception, not at all.
+		database.beginTransaction();
 		try {
-			c = SafeRepository.queryMaxSeq(context);
+			c = database.selectMaxSeq();
 			c.moveToFirst();
 			String maxSeq = c.getString(0);
+			c.close();
 
 			for (String[] dataArray: list) {
+				String[] memoTitle = new String[10];
+				String[] memoContent = new String[10];
 				// Android仕様における暗号化
 				String grpName = AppUtils.encryptWithContextKey(context, dataArray[0]);
 				String title = AppUtils.encryptWithContextKey(context, dataArray[1]);
@@ -138,9 +146,11 @@ public class SafeRepository {
 			}
 			// テーブルレコードの即時削除
 			database.deleteUpToSeq(maxSeq);
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			return false;
 		} finally {
+			database.endTransaction();
 			database.close();
 		}
 		return true;
@@ -148,7 +158,7 @@ public class SafeRepository {
 	
 	public static Cursor queryAllRaw(Context context) {
 		SafeDatabase database = new SafeDatabase(context, "r");
-		return database.selectAll();
+		return database.closingWith(database.selectAll());
 	}
 	
 	/**
@@ -157,19 +167,22 @@ public class SafeRepository {
 	 * way.
 	 */
 	public static Boolean reencryptCursorDirect(Context context, Cursor externalCursor, String password) {
-		String[] memoTitle = new String[10];
-		String[] memoContent = new String[10];
 		SafeDatabase database = new SafeDatabase(context, "w");
 		
 		Cursor c = null;
+		// All rows change together or, on any exception, not at all.
+		database.beginTransaction();
 		try {
-			c = SafeRepository.queryMaxSeq(context);
+			c = database.selectMaxSeq();
 			c.moveToFirst();
 			String maxSeq = c.getString(0);
+			c.close();
 
 			c = externalCursor;
 			c.moveToFirst();
 			do {
+				String[] memoTitle = new String[10];
+				String[] memoContent = new String[10];
 				// 渡されたPasswordを用いた復号
 				String grpName = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("group_name")), password);
 				String title = AppUtils.decryptWithPassword(c.getString(c.getColumnIndex("title")), password);
@@ -205,9 +218,11 @@ public class SafeRepository {
 			} while (c.moveToNext());
 			// テーブルレコードの即時削除
 			database.deleteUpToSeq(maxSeq);
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			return false;
 		} finally {
+			database.endTransaction();
 			externalCursor.close();
 			database.close();
 		}
@@ -259,6 +274,6 @@ public class SafeRepository {
 	 */
 	public static Cursor queryMaxSeq(Context context) {
 		SafeDatabase database = new SafeDatabase(context, "r");
-		return database.selectMaxSeq();
+		return database.closingWith(database.selectMaxSeq());
 	}
 }
