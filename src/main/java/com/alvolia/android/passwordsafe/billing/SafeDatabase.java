@@ -158,7 +158,7 @@ public class SafeDatabase {
 		database.execSQL(sql, new Object[] { String.valueOf(seq) });
 	}
 
-	/** Returns cursor so that closing it also closes this database. */
+	/** Wraps cursor so that closing it also closes this database. */
 	public Cursor closingWith(Cursor cursor) {
 		return new CursorWrapper(cursor) {
 			@Override
