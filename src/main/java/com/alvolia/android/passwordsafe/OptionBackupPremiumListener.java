@@ -9,7 +9,7 @@ class OptionBackupPremiumListener implements DialogInterface.OnClickListener {
          this.activity = activity; 
     }
     @Override
-    public void onClick(DialogInterface arg0, int arg1) { 
+    public void onClick(DialogInterface dialog, int which) { 
 
 		// 프리미엄 버전 구매 화면 호출
 		Intent intent = new Intent(activity.getApplicationContext(), StorePremiumActivity.class);

@@ -11,7 +11,7 @@ class SafeDeleteConfirmListener implements DialogInterface.OnClickListener {
          this.activity = activity;
     }
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     	this.activity.safeDatabase = new SafeDatabase(this.activity.getApplicationContext(), "w");
     	this.activity.safeDatabase.deleteBySeq(this.activity.seq);
         activity.safeDatabase.close();

@@ -56,9 +56,9 @@ public class SafeGroupListActivity extends androidx.appcompat.app.AppCompatActiv
         Boolean isReview = PrefUtils.getBoolean(getBaseContext(), "isReview", false);
 
         ReviewWriteListener reviewWrite = new ReviewWriteListener(this);
-        ReviewDismissListener reviewElse = new ReviewDismissListener(this);
-        ReviewConfirmListener reviewQuestion = new ReviewConfirmListener(this, inCount);
-        CancelDialogListener cancleListener = new CancelDialogListener(this);
+        ReviewDismissListener reviewDismiss = new ReviewDismissListener(this);
+        ReviewConfirmListener reviewConfirm = new ReviewConfirmListener(this, inCount);
+        ReviewRatingShowListener reviewRatingShow = new ReviewRatingShowListener(this);
 
         // Until a review is recorded, back at counts 12, 25, 50 and 100 shows the prompt instead
         // of leaving. The count does not change on this path, so the prompt can keep returning at
@@ -66,15 +66,15 @@ public class SafeGroupListActivity extends androidx.appcompat.app.AppCompatActiv
         if ((!isReview) && ((inCount == 12) || (inCount == 25) || (inCount == 50) || (inCount == 100))) {
             reviewPromptDialog = AppUtils.createThreeButtonDialog(this, "",
                     getString(R.string.review_popup_question), getString(R.string.review_popup_question_bad),
-                    getString(R.string.review_popup_question_notbad), getString(R.string.review_popup_question_good), reviewElse,
-                    reviewQuestion, cancleListener);
+                    getString(R.string.review_popup_question_notbad), getString(R.string.review_popup_question_good), reviewDismiss,
+                    reviewConfirm, reviewRatingShow);
             reviewPromptDialog.show();
 
             // Built here with the same listeners, but this method does not show it.
             reviewRatingDialog = AppUtils.createThreeButtonDialog(this, "",
                     getString(R.string.review_popup_review), getString(R.string.review_popup_review_show),
-                    getString(R.string.review_popup_review_later), getString(R.string.review_popup_review_write), reviewElse,
-                    reviewQuestion, reviewWrite);
+                    getString(R.string.review_popup_review_later), getString(R.string.review_popup_review_write), reviewDismiss,
+                    reviewConfirm, reviewWrite);
         } else {
 
             // Two-press exit. The first press only warns and sets exitPending, and the handler

@@ -85,7 +85,7 @@ public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
         
         final FloatingActionButton fab = findViewById(R.id.fab);
 
-        fab.setOnClickListener( new AddGroupClickListener(this) );
+        fab.setOnClickListener( new AddSafeInGroupClickListener(this) );
 
         getSupportActionBar().setIcon(R.drawable.ic_folder);
 
@@ -172,7 +172,7 @@ public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
 
         lstList.setOnItemClickListener( new ListItemClickListener(this) );
 
-        search.addTextChangedListener( new SearchTextWatcher2(this, search) );
+        search.addTextChangedListener( new SafeListSearchWatcher(this, search) );
 
 	}
 

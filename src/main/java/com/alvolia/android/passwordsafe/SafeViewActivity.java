@@ -54,7 +54,7 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationOnClickListener(new CloseClickListener2(this));
+		toolbar.setNavigationOnClickListener(new SafeViewCloseListener(this));
 		
 		headerView =  getLayoutInflater().inflate(R.layout.safe_view_header,null,false);
 		footerView =  getLayoutInflater().inflate(R.layout.safe_view_footer,null,false);

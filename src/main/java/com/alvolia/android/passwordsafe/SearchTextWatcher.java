@@ -13,18 +13,18 @@ class SearchTextWatcher implements TextWatcher {
     final SafeGroupListActivity activity;
     final EditText searchField;
 
-    SearchTextWatcher(SafeGroupListActivity activity1, EditText editText) {
-        this.activity = activity1;
-        this.searchField = editText;
+    SearchTextWatcher(SafeGroupListActivity activity, EditText searchField) {
+        this.activity = activity;
+        this.searchField = searchField;
     }
 
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String orderStatus = PrefUtils.getString(this.activity.getApplicationContext(), "orderBy", "");
         this.activity.groupAdapter.filterItems(this.searchField.getText().toString());
         if (orderStatus.equals("asc")) {

@@ -5,11 +5,11 @@ import java.util.Comparator;
 
 class GroupComparator implements Comparator<GroupItem> {
 	private final Collator collator;
-	final GroupListAdapter outer;
+	final GroupListAdapter adapter;
 
 	GroupComparator(GroupListAdapter adapter)
 	{
-		this.outer = adapter;
+		this.adapter = adapter;
 		this.collator = Collator.getInstance();
 	}
 

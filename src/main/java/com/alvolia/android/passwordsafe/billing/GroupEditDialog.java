@@ -38,7 +38,7 @@ public class GroupEditDialog extends Dialog {
 
 		text.setText(this.groupName);
 
-		GroupAddClickListener listener = new GroupAddClickListener(this, text);
+		GroupRenameClickListener listener = new GroupRenameClickListener(this, text);
 		button.setOnClickListener(listener);
 	}
 

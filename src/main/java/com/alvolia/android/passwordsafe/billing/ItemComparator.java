@@ -6,11 +6,11 @@ import java.util.Comparator;
 class ItemComparator  implements Comparator<EntryItem>
 {
 	private final Collator collator;
-	final EntryListAdapter outer;
+	final EntryListAdapter adapter;
 
 	ItemComparator(EntryListAdapter adapter)
 	{
-		this.outer = adapter;
+		this.adapter = adapter;
 		this.collator = Collator.getInstance();
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * 리뷰요청 - "좋아요" 답변: 리뷰 작성 팝업을 띄운다
  */
-class CancelDialogListener implements DialogInterface.OnClickListener {
+class ReviewRatingShowListener implements DialogInterface.OnClickListener {
     final SafeGroupListActivity activity;
-    CancelDialogListener(SafeGroupListActivity activity) {
+    ReviewRatingShowListener(SafeGroupListActivity activity) {
          this.activity = activity;
     }
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 금고 목록 - 이 폴더에 금고 추가 버튼 리스너
  */
-class AddGroupClickListener implements View.OnClickListener {
+class AddSafeInGroupClickListener implements View.OnClickListener {
     final SafeListActivity activity;
-    AddGroupClickListener(SafeListActivity activity) {
+    AddSafeInGroupClickListener(SafeListActivity activity) {
          this.activity = activity;
     }
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only finishes the SafeViewActivity it was created with.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class SafeViewCloseListener implements View.OnClickListener {
     final SafeViewActivity activity;
 
-    CloseClickListener2(SafeViewActivity safeViewActivity) {
+    SafeViewCloseListener(SafeViewActivity safeViewActivity) {
         this.activity = safeViewActivity;
     }
 

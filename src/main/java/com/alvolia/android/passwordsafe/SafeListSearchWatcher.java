@@ -9,22 +9,22 @@ import com.alvolia.android.passwordsafe.billing.PrefUtils;
 /**
  * Refilters the SafeListActivity list on every change to the search field.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SafeListSearchWatcher implements TextWatcher {
     final SafeListActivity activity;
     final EditText searchField;
 
-    SearchTextWatcher2(SafeListActivity activity1, EditText editText) {
-        this.activity = activity1;
-        this.searchField = editText;
+    SafeListSearchWatcher(SafeListActivity activity, EditText searchField) {
+        this.activity = activity;
+        this.searchField = searchField;
     }
 
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The order preference is read on each change. Only "asc" re-sorts after filtering; any
         // other value keeps the order the filter produced.
         String orderStatus = PrefUtils.getString(this.activity.getApplicationContext(), "orderBy", "");

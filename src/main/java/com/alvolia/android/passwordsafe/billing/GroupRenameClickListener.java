@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.alvolia.android.passwordsafe.R;
 import com.alvolia.android.passwordsafe.SafeListActivity;
 
-class GroupAddClickListener implements View.OnClickListener {
+class GroupRenameClickListener implements View.OnClickListener {
 	final GroupEditDialog dialog;
 	final EditText text;
 
-	GroupAddClickListener(GroupEditDialog dialog, EditText text) {
+	GroupRenameClickListener(GroupEditDialog dialog, EditText text) {
 		this.dialog = dialog;
 		this.text = text;
 	}
