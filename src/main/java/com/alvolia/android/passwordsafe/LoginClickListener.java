@@ -25,7 +25,7 @@ class LoginClickListener implements View.OnClickListener {
         loginActivity.database = loginActivity.passwordStore.getWritableDatabase();
 
         String savedPassword = PrefUtils.getString(loginActivity.getApplicationContext(), "password", "");
-        String enteredPassword = AppUtils.decryptData(passwordEdit.getText().toString());
+        String enteredPassword = AppUtils.hashPassword(passwordEdit.getText().toString());
 
         if (!savedPassword.equals(enteredPassword)) {
             loginActivity.dialog = AppUtils.createMessageDialog(loginActivity, loginActivity.getString(R.string.common_error), loginActivity.getString(R.string.login_password_error), loginActivity.getString(R.string.common_confirm));

@@ -94,7 +94,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
                 Toast.makeText(getApplication(), R.string.option_restore_msg_fail, Toast.LENGTH_LONG).show();
                 return;
             }
-            Cursor c = SafeRepository.queryAllWithPassword(getApplicationContext(), backPath);
+            Cursor c = SafeRepository.queryAllFromFile(getApplicationContext(), backPath);
             // Only the first row checks the password. An empty result for its group name or title
             // counts as a wrong password, and nothing is imported.
             if (c.moveToFirst()) {
@@ -104,7 +104,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
                     c.close();
                     Toast.makeText(getApplication(), R.string.password_edit_msg_password_error, Toast.LENGTH_LONG).show();
                     return;
-                } else if (SafeRepository.reencryptCursorDirect(getApplicationContext(), c, this.passwordField.getText().toString())) {
+                } else if (SafeRepository.reencryptFromPassword(getApplicationContext(), c, this.passwordField.getText().toString())) {
                     // The picked document is deleted only when the box is checked and
                     // re-encryption succeeded.
                     if (this.deleteCheckBox.isChecked()) {

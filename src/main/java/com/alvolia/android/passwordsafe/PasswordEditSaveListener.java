@@ -36,14 +36,14 @@ class PasswordEditSaveListener implements View.OnClickListener{
         } else if (!passwordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
             activity.dialog = AppUtils.createMessageDialog(activity, activity.getString(R.string.common_error), activity.getString(R.string.password_edit_msg_password_not_match), activity.getString(R.string.common_confirm));
             activity.dialog.show();
-        } else if (!currentPassword.equals(AppUtils.decryptData(currentPasswordField.getText().toString()))) {
+        } else if (!currentPassword.equals(AppUtils.hashPassword(currentPasswordField.getText().toString()))) {
             activity.dialog = AppUtils.createMessageDialog(activity, activity.getString(R.string.common_error), activity.getString(R.string.password_edit_msg_password_error), activity.getString(R.string.common_confirm));
             activity.dialog.show();
         } else {
             Cursor cursor = SafeRepository.queryAll(activity.getApplicationContext());
 
             if (cursor.moveToFirst()) {
-                isProcessSuccess = SafeRepository.reencryptCursor(activity.getApplicationContext(), cursor, passwordField.getText().toString());
+                isProcessSuccess = SafeRepository.reencryptToPassword(activity.getApplicationContext(), cursor, passwordField.getText().toString());
             } else {
                 // 항목이 없으면 다시 암호화할 것도 없다
                 cursor.close();
@@ -53,7 +53,7 @@ class PasswordEditSaveListener implements View.OnClickListener{
             if (!isProcessSuccess) {
                 Toast.makeText(activity.getApplication(), R.string.password_edit_msg_fail, Toast.LENGTH_LONG).show();
             } else {
-                PrefUtils.putString(activity.getApplicationContext(), "password", AppUtils.decryptData(passwordField.getText().toString()));
+                PrefUtils.putString(activity.getApplicationContext(), "password", AppUtils.hashPassword(passwordField.getText().toString()));
 
                 activity.dialog = AppUtils.createConfirmDialog(activity, activity.getString(R.string.common_success), activity.getString(R.string.password_edit_msg_success), activity.getString(R.string.common_confirm), new PasswordEditSuccessListener(this));
                 activity.dialog.show();

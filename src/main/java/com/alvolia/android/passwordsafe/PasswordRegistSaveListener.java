@@ -34,7 +34,7 @@ class PasswordRegistSaveListener implements View.OnClickListener {
             PrefUtils.putString(activity.getApplicationContext(), "clipartStatus", "Y");
             PrefUtils.putString(activity.getApplicationContext(), "passwordHideStatus", "Y");
             PrefUtils.putString(activity.getApplicationContext(), "passwordRegistStatus", "Y");
-            PrefUtils.putString(activity.getApplicationContext(), "password", AppUtils.decryptData(passwordField.getText().toString()));
+            PrefUtils.putString(activity.getApplicationContext(), "password", AppUtils.hashPassword(passwordField.getText().toString()));
 
             // 체험 기간 만료일 저장
             String date;

@@ -177,11 +177,11 @@ public class AppUtils {
 		return encData;
 	}
 
-	public static String deriveKeyFromCipher(String cipher) {
+	public static String deriveKeyFromPassword(String password) {
 		String cKey = "";
 		try {
 			String baseKey = "BASE_KEY_PLACEHOLDER";
-			String password = decryptData(cipher);
+			password = hashPassword(password);
 			String fixKey = password.substring(0, 16);
 			cKey = Crypto.encrypt(baseKey, fixKey);
 			cKey = password.substring(8, 16) + cKey.substring(1, 17) + password.substring(0, 8);
@@ -191,12 +191,12 @@ public class AppUtils {
 		return cKey;
 	}
 
-	public static String encryptWithPassword(String data, String cipher) {
+	public static String encryptWithPassword(String data, String password) {
 		String cKey = "";
 		String encData = "";
 		try {
 			if (!data.equals("") && data != null) {
-				cKey = deriveKeyFromCipher(cipher);
+				cKey = deriveKeyFromPassword(password);
 				encData = Crypto.encrypt(data, cKey);
 			}
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class AppUtils {
 		return decData;
 	}
 
-	public static String decryptData(String data) {
+	public static String hashPassword(String data) {
 		String decData = "";
 		try {
 			if (!data.equals("") && data != null) {
@@ -233,7 +233,7 @@ public class AppUtils {
 		String cKey = "";
 		try {
 			if (!data.equals("") && data != null) {
-				cKey = deriveKeyFromCipher(password);
+				cKey = deriveKeyFromPassword(password);
 				decData = Crypto.decrypt(data, cKey);
 			}
 		} catch (Exception e) {

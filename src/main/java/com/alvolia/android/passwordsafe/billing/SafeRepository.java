@@ -20,11 +20,10 @@ public class SafeRepository {
 	}
 	
 	/**
-	 * The second argument is handed to SafeDatabase as the database file name, so this reads the
-	 * safe table of that file.
+	 * Reads the safe table of the database file at databasePath.
 	 */
-	public static Cursor queryAllWithPassword(Context context, String password) {
-		SafeDatabase database = new SafeDatabase(context, "r", password);
+	public static Cursor queryAllFromFile(Context context, String databasePath) {
+		SafeDatabase database = new SafeDatabase(context, "r", databasePath);
 		return database.closingWith(database.selectAllRecords());
 	}
 	
@@ -32,7 +31,7 @@ public class SafeRepository {
 	 * Re-encrypts every row of externalCursor from the context key to password and inserts each as
 	 * a new row. Returns false on any exception and closes externalCursor either way.
 	 */
-	public static Boolean reencryptCursor(Context context, Cursor externalCursor, String password) {
+	public static Boolean reencryptToPassword(Context context, Cursor externalCursor, String password) {
 		SafeDatabase database = new SafeDatabase(context, "w");
 		
 		Cursor c = null;
@@ -162,11 +161,11 @@ public class SafeRepository {
 	}
 	
 	/**
-	 * The reverse of reencryptCursor: decrypts with password, encrypts with the context key, then
+	 * The reverse of reencryptToPassword: decrypts with password, encrypts with the context key, then
 	 * replaces all older rows. Returns false on any exception and closes externalCursor either
 	 * way.
 	 */
-	public static Boolean reencryptCursorDirect(Context context, Cursor externalCursor, String password) {
+	public static Boolean reencryptFromPassword(Context context, Cursor externalCursor, String password) {
 		SafeDatabase database = new SafeDatabase(context, "w");
 		
 		Cursor c = null;
