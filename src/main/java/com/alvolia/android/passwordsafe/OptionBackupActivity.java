@@ -34,7 +34,7 @@ public class OptionBackupActivity extends AppCompatActivity implements View.OnCl
     RadioButton sdcardRadio;
 
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }

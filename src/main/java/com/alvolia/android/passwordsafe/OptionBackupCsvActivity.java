@@ -46,11 +46,11 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * getAction() 0 is ACTION_DOWN, so the last-use time is refreshed once per gesture, not on
+     * Only ACTION_DOWN refreshes the last-use time, so it is refreshed once per gesture, not on
      * every move. The event is always passed on.
      */
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }
@@ -59,9 +59,8 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled picker, or a result for another request code, writes
-        // nothing.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // A cancelled picker, or a result for another request code, writes nothing.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             try {
                 new File(AppUtils.getDatabasePath((Context) this));
@@ -73,7 +72,7 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
                 // A false result shows the failure toast and skips both the share step and the
                 // confirmation dialog.
                 if (!Boolean.valueOf(AppUtils.writeCsvBackup(getApplicationContext(), this.outputStream, c)).booleanValue()) {
-                    Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, 1).show();
+                    Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Closing happens before the URI is handed to another app, so the written document
@@ -84,7 +83,7 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
                 // written but no message appears.
                 if (this.exportRadio.isChecked()) {
                     AppUtils.shareFile(this, uri, "text/csv");
-                    Toast.makeText(getApplication(), R.string.option_backup_csv_msg_success, 1).show();
+                    Toast.makeText(getApplication(), R.string.option_backup_csv_msg_success, Toast.LENGTH_LONG).show();
                 } else if (this.sdcardRadio.isChecked()) {
                     this.dialog = AppUtils.createMessageDialog(this,
                             getString(R.string.common_success),
@@ -93,7 +92,7 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
                     this.dialog.show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, 1).show();
+                Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             } finally {
                 // Also releases the document when writing failed or threw.
@@ -129,14 +128,13 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
             createBackupDocument();
         } else if (v.getId() == R.id.rdo_backup_export || v.getId() == R.id.rdo_backup_sdcard) {
             if (exportRadio.isChecked()) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so the storage path shows only for the
-                // sdcard option.
-                storagePathView.setVisibility(8);
-                storagePathTextView.setVisibility(8);
+                // The storage path shows only for the sdcard option.
+                storagePathView.setVisibility(View.GONE);
+                storagePathTextView.setVisibility(View.GONE);
                 backupButton.setText(getResources().getString(R.string.option_backup_csv_export_button));
             } else if (sdcardRadio.isChecked()) {
-                storagePathView.setVisibility(0);
-                storagePathTextView.setVisibility(0);
+                storagePathView.setVisibility(View.VISIBLE);
+                storagePathTextView.setVisibility(View.VISIBLE);
                 backupButton.setText(getResources().getString(R.string.option_backup_csv_sdcard_button));
             }
         }
@@ -168,10 +166,10 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
     public void createBackupDocument() {
         try {
             String filename = AppUtils.encryptedCsvFileName;
-            Intent backupIntent = new Intent("android.intent.action.CREATE_DOCUMENT");
-            backupIntent.addCategory("android.intent.category.OPENABLE");
+            Intent backupIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            backupIntent.addCategory(Intent.CATEGORY_OPENABLE);
             backupIntent.setType("text/csv");
-            backupIntent.putExtra("android.intent.extra.TITLE", filename);
+            backupIntent.putExtra(Intent.EXTRA_TITLE, filename);
             startActivityForResult(backupIntent, this.requestCode);
         } catch (Exception e) {
             e.printStackTrace();

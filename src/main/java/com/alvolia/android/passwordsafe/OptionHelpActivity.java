@@ -15,8 +15,8 @@ import com.alvolia.android.passwordsafe.billing.AppUtils;
  */
 public class OptionHelpActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        // 0 is ACTION_DOWN, giving one last-use update per gesture.
-        if (motionevent.getAction() == 0) {
+        // One last-use update per gesture.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }

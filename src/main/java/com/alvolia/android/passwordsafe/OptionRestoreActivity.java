@@ -52,7 +52,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
      * failed delete is only logged.
      */
     private void deleteDocument(ContentResolver contentResolver, Uri sourceUri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 DocumentsContract.deleteDocument(contentResolver, sourceUri);
             } catch (Exception e) {
@@ -62,14 +62,14 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
     }
 
     private void openFilePicker() {
-        Intent pickFileIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        pickFileIntent.addCategory("android.intent.category.OPENABLE");
+        Intent pickFileIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        pickFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
         pickFileIntent.setType("application/*");
         startActivityForResult(pickFileIntent, this.requestCode);
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }
@@ -78,8 +78,8 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled picker leaves the data unchanged.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // A cancelled picker leaves the data unchanged.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             String backPath = AppUtils.getBackupDatabasePath(this);
             try {
@@ -145,7 +145,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
             if (this.passwordField.getText().length() > 0) {
                 openFilePicker();
             } else {
-                Toast.makeText(getApplication(), R.string.option_restore_msg_password, 1).show();
+                Toast.makeText(getApplication(), R.string.option_restore_msg_password, Toast.LENGTH_LONG).show();
             }
         }
     }

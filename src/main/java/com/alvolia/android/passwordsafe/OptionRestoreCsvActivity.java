@@ -48,7 +48,7 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
      * Deletion needs API 19, so older versions keep the file. A failed delete is only logged.
      */
     private void deleteDocument(ContentResolver contentResolver, Uri sourceUri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 DocumentsContract.deleteDocument(contentResolver, sourceUri);
             } catch (Exception e) {
@@ -58,14 +58,14 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
     }
 
     private void openFilePicker() {
-        Intent pickFileIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        pickFileIntent.addCategory("android.intent.category.OPENABLE");
+        Intent pickFileIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        pickFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
         pickFileIntent.setType("text/*");
         startActivityForResult(pickFileIntent, this.requestCode);
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }
@@ -74,8 +74,8 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelling imports nothing.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // Cancelling imports nothing.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 CheckBox deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);

@@ -22,10 +22,10 @@ public class OptionSettingActivity extends AppCompatActivity {
     Dialog dialog = null;
 
     /**
-     * 0 is ACTION_DOWN, giving one last-use update per gesture.
+     * Only ACTION_DOWN counts, giving one last-use update per gesture.
      */
     public boolean dispatchTouchEvent(MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.updateLastUseTime(getApplicationContext());
             Log.d("debug", "setLastUseTime Root");
         }
