@@ -16,7 +16,7 @@ class AutoLogoutSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) { 
         
-        TextView txtAutoLogout = (TextView) owner.activity.findViewById(R.id.txt_auto_logout);
+        TextView txtAutoLogout = owner.activity.findViewById(R.id.txt_auto_logout);
         int seconds = AppUtils.timeoutLabelToSeconds(owner.activity.getApplicationContext(), items[which].toString());
         PrefUtils.putInt(owner.activity.getApplicationContext(), "autoLogoutTime", seconds);            
         txtAutoLogout.setText(items[which].toString());   

@@ -13,8 +13,8 @@ public class IntroActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Button startButton = (Button) findViewById(R.id.btn_start);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        Button startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new IntroStartListener(this));
     }
 }

@@ -10,8 +10,7 @@ class IntroStartListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) { 
-		Intent intent;
-		intent = new Intent(activity.getApplicationContext(), PasswordRegistActivity.class);
+		Intent intent = new Intent(activity.getApplicationContext(), PasswordRegistActivity.class);
         activity.startActivity(intent);
 	    activity.finish();
     }

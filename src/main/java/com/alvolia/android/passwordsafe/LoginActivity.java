@@ -29,9 +29,9 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.login);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Button loginButton = (Button) findViewById(R.id.btn_login);
-        EditText passwordField = (EditText) findViewById(R.id.txt_password);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        Button loginButton = findViewById(R.id.btn_login);
+        EditText passwordField = findViewById(R.id.txt_password);
         loginButton.setOnClickListener(new LoginClickListener(this, passwordField));
     }
 }

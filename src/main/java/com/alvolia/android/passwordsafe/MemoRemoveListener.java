@@ -18,8 +18,8 @@ class MemoRemoveListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.activity.memoCount > 0) {
             // 삭제 버튼 ID(+3000) 기준으로 메모 내용(+2000)과 메모 레이아웃(+4000)을 찾는다
-            EditText contentField = (EditText) owner.activity.findViewById(view.getId() - 1000);
-            LinearLayout mainLayout = (LinearLayout) owner.activity.findViewById(view.getId() + 1000);
+            EditText contentField = owner.activity.findViewById(view.getId() - 1000);
+            LinearLayout mainLayout = owner.activity.findViewById(view.getId() + 1000);
 
             owner.memoContainer.removeView(contentField);
             owner.memoContainer.removeView(mainLayout);

@@ -70,9 +70,9 @@ public class OptionBackupActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void onClick(View v) {
-        TextView storagePathView = (TextView) findViewById(R.id.tvw_storage_path);
-        TextView storagePathTextView = (TextView) findViewById(R.id.tvw_storage_path_title);
-        Button backupButton = (Button) findViewById(R.id.btn_backup);
+        TextView storagePathView = findViewById(R.id.tvw_storage_path);
+        TextView storagePathTextView = findViewById(R.id.tvw_storage_path_title);
+        Button backupButton = findViewById(R.id.btn_backup);
         if (v.getId() == R.id.btn_backup) {
             // Premium status 0 shows the purchase prompt and does not start the backup.
             if (AppUtils.getPremiumStatus(getApplicationContext()) == 0) {
@@ -104,16 +104,16 @@ public class OptionBackupActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_backup);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OptionBackupBackListener(this));
-        this.exportRadio = (RadioButton) findViewById(R.id.rdo_backup_export);
-        this.sdcardRadio = (RadioButton) findViewById(R.id.rdo_backup_sdcard);
+        this.exportRadio = findViewById(R.id.rdo_backup_export);
+        this.sdcardRadio = findViewById(R.id.rdo_backup_sdcard);
         findViewById(R.id.btn_backup).setOnClickListener(this);
         this.exportRadio.setOnClickListener(this);
         this.sdcardRadio.setOnClickListener(this);
-        TextView storagePathView = (TextView) findViewById(R.id.tvw_storage_path);
+        TextView storagePathView = findViewById(R.id.tvw_storage_path);
         storagePathView.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.alvolia.android.passwordsafe;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.alvolia.android.passwordsafe.billing.AppUtils;
 import com.alvolia.android.passwordsafe.billing.SafeRepository;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -63,7 +61,6 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             try {
-                new File(AppUtils.getDatabasePath((Context) this));
                 Cursor c = SafeRepository.queryAllRaw(getApplicationContext());
                 // "wt" opens for writing with truncation, so choosing an existing document
                 // replaces its content instead of appending to it.
@@ -71,7 +68,7 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
                 this.outputStream = new FileOutputStream(this.descriptor.getFileDescriptor());
                 // A false result shows the failure toast and skips both the share step and the
                 // confirmation dialog.
-                if (!Boolean.valueOf(AppUtils.writeCsvBackup(getApplicationContext(), this.outputStream, c)).booleanValue()) {
+                if (!AppUtils.writeCsvBackup(getApplicationContext(), this.outputStream, c)) {
                     Toast.makeText(getApplication(), R.string.option_backup_csv_msg_fail, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -109,11 +106,11 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
      * each click.
      */
     public void onClick(View v) {
-        TextView storagePathView = (TextView) findViewById(R.id.tvw_storage_path);
-        TextView storagePathTextView = (TextView) findViewById(R.id.tvw_storage_path_title);
-        Button backupButton = (Button) findViewById(R.id.btn_backup);
-        RadioButton exportRadio = (RadioButton) findViewById(R.id.rdo_backup_export);
-        RadioButton sdcardRadio = (RadioButton) findViewById(R.id.rdo_backup_sdcard);
+        TextView storagePathView = findViewById(R.id.tvw_storage_path);
+        TextView storagePathTextView = findViewById(R.id.tvw_storage_path_title);
+        Button backupButton = findViewById(R.id.btn_backup);
+        RadioButton exportRadio = findViewById(R.id.rdo_backup_export);
+        RadioButton sdcardRadio = findViewById(R.id.rdo_backup_sdcard);
         if (v.getId() == R.id.btn_backup) {
             // Premium status 0 shows the purchase prompt and does not start the backup.
             if (AppUtils.getPremiumStatus(getApplicationContext()) == 0) {
@@ -144,14 +141,14 @@ public class OptionBackupCsvActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_backup_csv);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OptionBackupCsvBackListener(this));
-        Button backupButton = (Button) findViewById(R.id.btn_backup);
-        TextView storagePathView = (TextView) findViewById(R.id.tvw_storage_path);
-        this.exportRadio = (RadioButton) findViewById(R.id.rdo_backup_export);
-        this.sdcardRadio = (RadioButton) findViewById(R.id.rdo_backup_sdcard);
+        Button backupButton = findViewById(R.id.btn_backup);
+        TextView storagePathView = findViewById(R.id.tvw_storage_path);
+        this.exportRadio = findViewById(R.id.rdo_backup_export);
+        this.sdcardRadio = findViewById(R.id.rdo_backup_sdcard);
         backupButton.setOnClickListener(this);
         this.exportRadio.setOnClickListener(this);
         this.sdcardRadio.setOnClickListener(this);

@@ -154,16 +154,16 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_restore);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OptionRestoreBackListener(this));
         this.progressDialog = new ProgressDialog(this);
-        Button restoreButton = (Button) findViewById(R.id.btn_restore);
+        Button restoreButton = findViewById(R.id.btn_restore);
         // Looked up here so that a screen rebuilt while the picker is open still has them.
-        this.passwordField = (EditText) findViewById(R.id.txt_password);
-        this.deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);
-        TextView pathView = (TextView) findViewById(R.id.tvw_path);
+        this.passwordField = findViewById(R.id.txt_password);
+        this.deleteCheckBox = findViewById(R.id.chk_backup_del);
+        TextView pathView = findViewById(R.id.tvw_path);
         restoreButton.setOnClickListener(this);
         pathView.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
     }

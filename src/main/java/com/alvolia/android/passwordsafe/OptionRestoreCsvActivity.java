@@ -78,7 +78,7 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
-                CheckBox deleteCheckBox = (CheckBox) findViewById(R.id.chk_backup_del);
+                CheckBox deleteCheckBox = findViewById(R.id.chk_backup_del);
                 String backPath = AppUtils.getBackupDatabasePath(this);
                 // The picked document is copied to the backup path first. A failed copy imports
                 // nothing.
@@ -132,13 +132,13 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_restore_csv);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OptionRestoreCsvBackListener(this));
         this.progressDialog = new ProgressDialog(this);
-        Button restoreButton = (Button) findViewById(R.id.btn_restore);
-        TextView pathView = (TextView) findViewById(R.id.tvw_path);
+        Button restoreButton = findViewById(R.id.btn_restore);
+        TextView pathView = findViewById(R.id.tvw_path);
         restoreButton.setOnClickListener(this);
         // The label shows the public Downloads directory path.
         pathView.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());

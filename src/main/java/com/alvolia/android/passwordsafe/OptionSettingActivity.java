@@ -36,16 +36,16 @@ public class OptionSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_setting);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OptionSettingBackListener(this));
-        LinearLayout autoLogoutLayout = (LinearLayout) findViewById(R.id.lin_auto_logout);
-        LinearLayout manageLayout = (LinearLayout) findViewById(R.id.lin_manage);
-        TextView autoLogoutTextView = (TextView) findViewById(R.id.txt_auto_logout);
-        CheckBox passwordHideCheckBox = (CheckBox) findViewById(R.id.chk_password_hide);
-        CheckBox clipartCheckBox = (CheckBox) findViewById(R.id.chk_clipart_copy);
-        CheckBox orderByCheckBox = (CheckBox) findViewById(R.id.chk_orderby);
+        LinearLayout autoLogoutLayout = findViewById(R.id.lin_auto_logout);
+        LinearLayout manageLayout = findViewById(R.id.lin_manage);
+        TextView autoLogoutTextView = findViewById(R.id.txt_auto_logout);
+        CheckBox passwordHideCheckBox = findViewById(R.id.chk_password_hide);
+        CheckBox clipartCheckBox = findViewById(R.id.chk_clipart_copy);
+        CheckBox orderByCheckBox = findViewById(R.id.chk_orderby);
         // These defaults apply when nothing is stored: timeout 0, hide and clipart "N", order "".
         // A box is checked only for exactly "Y" or "asc", so any other stored value shows
         // unchecked.

@@ -33,14 +33,14 @@ public class PasswordEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_edit);
         AppUtils.checkLoginStatus(this, true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new PasswordEditCancelListener(this));
-        Button saveButton = (Button) findViewById(R.id.btn_save);
-        EditText passwordField = (EditText) findViewById(R.id.txt_password);
-        EditText newPasswordField = (EditText) findViewById(R.id.txt_passwordChange);
-        EditText confirmPasswordField = (EditText) findViewById(R.id.txt_passwordChangeConfirm);
+        Button saveButton = findViewById(R.id.btn_save);
+        EditText passwordField = findViewById(R.id.txt_password);
+        EditText newPasswordField = findViewById(R.id.txt_passwordChange);
+        EditText confirmPasswordField = findViewById(R.id.txt_passwordChangeConfirm);
         // The arguments go in as new password, confirmation, then current password, which differs
         // from the lookup order. The listener's constructor must match this order.
         saveButton.setOnClickListener(new PasswordEditSaveListener(this, newPasswordField, confirmPasswordField, passwordField));

@@ -18,10 +18,10 @@ public class PasswordRegistActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_regist);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Button saveButton = (Button) findViewById(R.id.btn_save);
-        EditText passwordField = (EditText) findViewById(R.id.txt_password);
-        EditText confirmPasswordField = (EditText) findViewById(R.id.txt_passwordConfirm);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        Button saveButton = findViewById(R.id.btn_save);
+        EditText passwordField = findViewById(R.id.txt_password);
+        EditText confirmPasswordField = findViewById(R.id.txt_passwordConfirm);
         // The save listener receives the password field and then its confirmation field.
         saveButton.setOnClickListener(new PasswordRegistSaveListener(this, passwordField, confirmPasswordField));
     }

@@ -14,7 +14,7 @@ class PasswordToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        TextView passwordView = (TextView) this.activity.findViewById(R.id.tvw_password);
+        TextView passwordView = this.activity.findViewById(R.id.tvw_password);
         // The mask text itself marks the hidden state. A null tag keeps the view masked, and a
         // password equal to the mask is treated as hidden.
         if (passwordView.getText().equals("********")) {

@@ -64,9 +64,9 @@ public class SafeAddActivity extends MemoActivity {
             tv.setText(strGroupName);
         }
 
-        final Button btnAdd = (Button) findViewById(R.id.btn_memo_add);
-        final TextView tvEmpty = (TextView) findViewById(R.id.tvw_memo);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.lin_dynamic_memo);
+        final Button btnAdd = findViewById(R.id.btn_memo_add);
+        final TextView tvEmpty = findViewById(R.id.tvw_memo);
+        final LinearLayout layout = findViewById(R.id.lin_dynamic_memo);
 
         btnAdd.setOnClickListener(new MemoAddListener(this, tvEmpty, layout));
 
@@ -155,8 +155,8 @@ public class SafeAddActivity extends MemoActivity {
             // 동적으로 추가된 메모 입력칸의 id 는 제목 1000+i, 내용 2000+i
             for (int i=1; i<=memoCount; i++){
                 // Array index i-1 holds row i. MemoRemoveListener keeps the rows numbered 1..memoCount.
-                EditText memoInputTitle = (EditText)findViewById(1000 + i);
-                EditText memoInputData = (EditText)findViewById(2000 + i);
+                EditText memoInputTitle = findViewById(1000 + i);
+                EditText memoInputData = findViewById(2000 + i);
                 String strMemoInputTitle = memoInputTitle.getText().toString();
                 String strMemoInputData = memoInputData.getText().toString();
 

@@ -18,7 +18,6 @@ class SafeDeleteConfirmListener implements DialogInterface.OnClickListener {
         
     	Toast.makeText(activity, R.string.safe_view_msg_del_success, Toast.LENGTH_SHORT).show();
     	activity.finish();
-    	return;
         
     }
 }

@@ -64,9 +64,9 @@ public class SafeEditActivity extends MemoActivity {
 
         toolbar.setNavigationOnClickListener( new SafeEditCancelListener(this) );
 
-        final Button btnAdd = (Button) findViewById(R.id.btn_memo_add);
-        final TextView tvEmpty = (TextView) findViewById(R.id.tvw_memo);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.lin_dynamic_memo);
+        final Button btnAdd = findViewById(R.id.btn_memo_add);
+        final TextView tvEmpty = findViewById(R.id.tvw_memo);
+        final LinearLayout layout = findViewById(R.id.lin_dynamic_memo);
 
         btnAdd.setOnClickListener(new MemoAddClickListener(this, tvEmpty, layout));
 
@@ -130,8 +130,8 @@ public class SafeEditActivity extends MemoActivity {
             String str = "0" + Integer.toString(i);
             String strFormatted = str.substring(str.length() - 2);
 
-            EditText memoInputTitle = (EditText)findViewById(1000 + i);
-            EditText memoInputData = (EditText)findViewById(2000 + i);
+            EditText memoInputTitle = findViewById(1000 + i);
+            EditText memoInputData = findViewById(2000 + i);
 
             String editStrTitle =  cursor.getString(cursor.getColumnIndex("memo_title_" + strFormatted));
             String editStrData =  cursor.getString(cursor.getColumnIndex("memo_content_" + strFormatted));
@@ -208,8 +208,8 @@ public class SafeEditActivity extends MemoActivity {
 
             /////////////////// Dynamic Field Setting
             for (int i=1; i<=memoCount; i++){
-                EditText memoInputTitle = (EditText)findViewById(1000 + i);
-                EditText memoInputData = (EditText)findViewById(2000 + i);
+                EditText memoInputTitle = findViewById(1000 + i);
+                EditText memoInputData = findViewById(2000 + i);
                 String strMemoInputTitle = memoInputTitle.getText().toString();
                 String strMemoInputData = memoInputData.getText().toString();
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -25,7 +26,7 @@ import java.util.Timer;
 /**
  * Top-level folder list. Destroying it stops the login timer and marks the user logged out.
  */
-public class SafeGroupListActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SafeGroupListActivity extends AppCompatActivity {
 	
 	GroupListAdapter groupAdapter;
     boolean exitPending = false;

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Entry list for one folder, or for every entry when groupName is "_all_list_".
  */
-public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SafeListActivity extends AppCompatActivity {
 
 	String groupName;
 	
@@ -131,7 +132,6 @@ public class SafeListActivity extends androidx.appcompat.app.AppCompatActivity {
 
         AppUtils.checkLoginStatus(this, true);
 
-		Intent intent = getIntent();
         String orderBy = PrefUtils.getString(getApplicationContext(), "orderBy", "");
 
         final EditText search = findViewById(R.id.txt_search);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alvolia.android.passwordsafe.billing.AppUtils;
@@ -24,7 +25,7 @@ import com.alvolia.android.passwordsafe.billing.SafeDatabase;
 
 import java.util.ArrayList;
 
-public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SafeViewActivity extends AppCompatActivity {
 	String seq;
 	String passwordHideStatus = null;
 	String clipartStatus = null;
@@ -51,7 +52,7 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.safe_view);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new SafeViewCloseListener(this));
@@ -112,14 +113,14 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		clipartStatus = PrefUtils.getString(this.getApplication(), "clipartStatus", "Y");
 
 		safeDatabase = new SafeDatabase(this.getApplicationContext(), "r");
-		img_password_hide = (ImageView) headerView.findViewById(R.id.img_password_hide);
-		tvw_group = (TextView) headerView.findViewById(R.id.tvw_group);
-		tvw_title = (TextView) headerView.findViewById(R.id.tvw_title);
-		tvw_id = (TextView) headerView.findViewById(R.id.tvw_id);
-		tvw_password = (TextView)  headerView.findViewById(R.id.tvw_password);
-		tvw_homepage = (TextView)  headerView.findViewById(R.id.tvw_homepage);
-		tvw_memo = (TextView)  headerView.findViewById(R.id.tvw_memo);
-		tvw_note = (TextView)  footerView.findViewById(R.id.tvw_note);
+		img_password_hide = headerView.findViewById(R.id.img_password_hide);
+		tvw_group = headerView.findViewById(R.id.tvw_group);
+		tvw_title = headerView.findViewById(R.id.tvw_title);
+		tvw_id = headerView.findViewById(R.id.tvw_id);
+		tvw_password = headerView.findViewById(R.id.tvw_password);
+		tvw_homepage = headerView.findViewById(R.id.tvw_homepage);
+		tvw_memo = headerView.findViewById(R.id.tvw_memo);
+		tvw_note = footerView.findViewById(R.id.tvw_note);
 
 		seq = getIntent().getStringExtra("seq");
 		
@@ -174,7 +175,7 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		cursor.close();
 		safeDatabase.close();
 		
-		lst_view = (ListView) findViewById(R.id.lst_view);
+		lst_view = findViewById(R.id.lst_view);
 
 		if (lst_view.getHeaderViewsCount() != 0){
 			lst_view.removeHeaderView(headerView);
@@ -184,8 +185,7 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 		lst_view.addHeaderView(headerView);
 		lst_view.addFooterView(footerView);
 
-		DetailListAdapter adapter = null;
-		adapter = new DetailListAdapter(this, R.layout.safe_view_listview_item, items);
+		DetailListAdapter adapter = new DetailListAdapter(this, R.layout.safe_view_listview_item, items);
         lst_view.setAdapter(adapter);
         
         if (memocount >= 1){
@@ -214,10 +214,8 @@ public class SafeViewActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public void openEditor() {
 
-		Intent intent;
-
-		intent = new Intent(this.getApplicationContext(), SafeEditActivity.class);
-		intent.putExtra("seq", seq.toString());
+		Intent intent = new Intent(this.getApplicationContext(), SafeEditActivity.class);
+		intent.putExtra("seq", seq);
 		startActivity(intent);
 
 	}

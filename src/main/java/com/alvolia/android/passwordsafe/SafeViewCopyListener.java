@@ -13,7 +13,7 @@ class SafeViewCopyListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) { 
-        TextView textView = (TextView) activity.findViewById(v.getId());
+        TextView textView = activity.findViewById(v.getId());
         if (activity.clipartStatus.equals("Y")) {
 	        String copyString = null;
 	        if(v.getId() == R.id.tvw_password) {

@@ -17,7 +17,7 @@ class ClipboardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// findViewById checks the view itself first, so tvw is the clicked view. That view must be
 		// a TextView with an id.
-		TextView tvw = (TextView) v.findViewById(v.getId());
+		TextView tvw = v.findViewById(v.getId());
         // クリップボードへコピー
 		AppUtils.copyToClipboard(adapter.context, tvw.getText().toString());
         // トースト表示

@@ -50,9 +50,9 @@ public class DetailListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(this.itemLayoutRes, parent, false);
 		}
 
-		TextView title = (TextView) convertView.findViewById(R.id.tvw_title);
+		TextView title = convertView.findViewById(R.id.tvw_title);
 		title.setText(this.pairs.get(position).title);
-		TextView content = (TextView) convertView.findViewById(R.id.tvw_content);
+		TextView content = convertView.findViewById(R.id.tvw_content);
 		content.setText(this.pairs.get(position).content);
 		
 		// クリップボードステータス取得(Y:有効)

@@ -88,9 +88,9 @@ public class EntryListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(this.itemLayoutRes, parent, false);
 		}
 		
-		ImageView icon = (ImageView)convertView.findViewById(R.id.img_list);
+		ImageView icon = convertView.findViewById(R.id.img_list);
 		icon.setImageResource(this.items.get(position).iconRes);
-		TextView text = (TextView) convertView.findViewById(R.id.txt_list);
+		TextView text = convertView.findViewById(R.id.txt_list);
 		text.setText(this.items.get(position).title);
 		// The entry's seq is kept as the title view's tag.
 		text.setTag(this.items.get(position).seq);

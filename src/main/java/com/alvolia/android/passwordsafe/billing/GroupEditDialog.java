@@ -33,8 +33,8 @@ public class GroupEditDialog extends Dialog {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.layout_dialog_group_edit);
 
-		EditText text = (EditText) findViewById(R.id.txt_group);
-		Button button = (Button) findViewById(R.id.btn_done);
+		EditText text = findViewById(R.id.txt_group);
+		Button button = findViewById(R.id.btn_done);
 
 		text.setText(this.groupName);
 

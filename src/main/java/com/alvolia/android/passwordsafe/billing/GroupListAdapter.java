@@ -81,11 +81,11 @@ public class GroupListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(itemLayoutId, parent, false);
 		}
 
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.img_group);
+		ImageView imageView = convertView.findViewById(R.id.img_group);
 		imageView.setImageResource(items.get(position).iconResId);
 		imageView.setFocusable(false);
 
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.txt_group);
+		TextView txtTitle = convertView.findViewById(R.id.txt_group);
 		txtTitle.setText(items.get(position).title);
 		txtTitle.setTag(items.get(position).groupKey);
 
