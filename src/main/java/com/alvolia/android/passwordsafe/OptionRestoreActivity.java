@@ -27,6 +27,7 @@ import com.alvolia.android.passwordsafe.billing.AppUtils;
 import com.alvolia.android.passwordsafe.billing.SafeRepository;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Restores a backup database chosen by the user. The entered password is checked against the first
@@ -88,7 +89,7 @@ public class OptionRestoreActivity extends AppCompatActivity implements View.OnC
                 this.descriptor = getContentResolver().openFileDescriptor(uri, "r");
                 boolean copied = AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
                 this.descriptor.close();
-                if (!copied) throw new java.io.IOException("copy failed");
+                if (!copied) throw new IOException("copy failed");
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplication(), R.string.option_restore_msg_fail, Toast.LENGTH_LONG).show();

@@ -25,6 +25,7 @@ import com.alvolia.android.passwordsafe.billing.AppUtils;
 import com.alvolia.android.passwordsafe.billing.SafeRepository;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -86,7 +87,7 @@ public class OptionRestoreCsvActivity extends AppCompatActivity implements View.
                     this.descriptor = getContentResolver().openFileDescriptor(uri, "r");
                     boolean copied = AppUtils.copyChannelToFile(new FileInputStream(this.descriptor.getFileDescriptor()).getChannel(), backPath);
                     this.descriptor.close();
-                    if (!copied) throw new java.io.IOException("copy failed");
+                    if (!copied) throw new IOException("copy failed");
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw e;

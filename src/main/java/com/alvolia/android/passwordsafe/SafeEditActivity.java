@@ -80,8 +80,7 @@ public class SafeEditActivity extends MemoActivity {
         // exists.
         final Cursor cursor = database.selectBySeq(seq);
 
-        if(cursor.moveToFirst()) {
-        } else{
+        if(!cursor.moveToFirst()) {
             // finish() does not end onCreate, so the return is what keeps the code below from
             // reading an empty cursor.
             Toast.makeText(this, R.string.common_msg_nodata, Toast.LENGTH_SHORT).show();
